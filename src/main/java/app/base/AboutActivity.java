@@ -1,0 +1,57 @@
+package app.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import language.LanguageInfo;
+import language.LanguageRegistry;
+
+abstract public class AboutActivity extends BaseInfoActivity {
+    /**
+     * Sorted in the natural order of LanguageInfo and joined with ", ". An empty registry gives an
+     * empty string.
+     */
+    private String buildLanguageList() {
+        LanguageInfo [] infos = LanguageRegistry.getDefault().getLanguages();
+        Arrays.sort(infos);
+        StringBuilder langs = new StringBuilder();
+        int i = 0;
+        if (infos.length > 0) {
+            langs.append(infos[0].getDisplayName());
+            int n = infos.length;
+            for (i = 1; i < n; i++) {
+                langs.append(", ");
+                langs.append(infos[i].getDisplayName());
+            }
+        }
+        return langs.toString();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // These are set before super.onCreate so they are in place while it runs.
+        titleRes = StringIds.about_title;
+        contentLayoutRes = IntegerIds.activity_about;
+        iconRes = DrawableIds.about_icon;
+        super.onCreate(savedInstanceState);
+
+        // str Translation is available in languages
+        TextView nativeTranslationsView = (TextView)findViewById(ViewIds.native_translations);
+        String activeLangs = buildLanguageList();
+        String appName = getString(StringIds.app_name);
+        String transl = getString(StringIds.str_translation_is_available_in_languages);
+        // The format string takes the app name first, then the language list.
+        transl = String.format(transl, appName, activeLangs);
+        String nativeTranslations = transl + '\n' + '\n' + getString(StringIds.str_also_via_the_web_design_is_required_);
+        nativeTranslationsView.setText(nativeTranslations);
+    }
+
+    abstract public void showSettings(View view);
+    
+    public void openTranslationSystem(View view) {
+        TranslationLauncher.open(this);
+    }
+}

@@ -1,0 +1,100 @@
+package app.crashreport;
+
+import app.dialogqueue.DialogQueueRepository;
+import app.reporting.CrashReporting;
+import app.reporting.CrashReportingRepository;
+import app.usecase.UseCaseConfig;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds the four collaborators of InitializeCrashReportingUseCase; every one is checked non-null
+ * at construction.
+ */
+public final class InitializeCrashReportingConfig {
+   private final UseCaseConfig coroutineConfig;
+   private final CrashReporting crashReporting;
+   private final CrashReportingRepository crashReportingRepository;
+   private final DialogQueueRepository dialogQueueRepository;
+
+   public InitializeCrashReportingConfig(CrashReporting crashReporting, CrashReportingRepository crashReportingRepository, DialogQueueRepository dialogQueueRepository, UseCaseConfig coroutineConfig) {
+      Intrinsics.checkNotNullParameter(crashReporting, "crashReporting");
+      Intrinsics.checkNotNullParameter(crashReportingRepository, "crashReportingRepository");
+      Intrinsics.checkNotNullParameter(dialogQueueRepository, "dialogQueueRepository");
+      Intrinsics.checkNotNullParameter(coroutineConfig, "coroutineConfig");
+      this.crashReporting = crashReporting;
+      this.crashReportingRepository = crashReportingRepository;
+      this.dialogQueueRepository = dialogQueueRepository;
+      this.coroutineConfig = coroutineConfig;
+   }
+
+   public final UseCaseConfig getCoroutineConfig() {
+      return this.coroutineConfig;
+   }
+
+   public final CrashReporting getCrashReporting() {
+      return this.crashReporting;
+   }
+
+   public final CrashReportingRepository getCrashReportingRepository() {
+      return this.crashReportingRepository;
+   }
+
+   public final DialogQueueRepository getDialogQueueRepository() {
+      return this.dialogQueueRepository;
+   }
+
+   /**
+    * Equal when all four collaborators are equal by their own equals; the order of checks only
+    * decides which comparison runs first.
+    */
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof InitializeCrashReportingConfig)) {
+         return false;
+      } else {
+         InitializeCrashReportingConfig that = (InitializeCrashReportingConfig)other;
+         if (!Intrinsics.areEqual(this.crashReporting, that.crashReporting)) {
+            return false;
+         } else if (!Intrinsics.areEqual(this.crashReportingRepository, that.crashReportingRepository)) {
+            return false;
+         } else if (!Intrinsics.areEqual(this.dialogQueueRepository, that.dialogQueueRepository)) {
+            return false;
+         } else {
+            return Intrinsics.areEqual(this.coroutineConfig, that.coroutineConfig);
+         }
+      }
+   }
+
+   /**
+    * Combines the four hashes with multiplier 31 in field order. No null guard is needed because
+    * the constructor rejects nulls. It stays consistent with equals as long as both use the same
+    * fields.
+    */
+   public int hashCode() {
+      return ((this.crashReporting.hashCode() * 31 + this.crashReportingRepository.hashCode()) * 31 + this.dialogQueueRepository.hashCode()) * 31 + this.coroutineConfig.hashCode();
+   }
+
+   /**
+    * The text label reads InitializeCrashReportingUseCaseConfig, not the class name, so logs show
+    * that label.
+    */
+   public String toString() {
+      CrashReporting reporting = this.crashReporting;
+      CrashReportingRepository repository = this.crashReportingRepository;
+      DialogQueueRepository dialogQueue = this.dialogQueueRepository;
+      UseCaseConfig useCaseConfig = this.coroutineConfig;
+      StringBuilder builder = new StringBuilder();
+      builder.append("InitializeCrashReportingUseCaseConfig(crashReporting=");
+      builder.append(reporting);
+      builder.append(", crashReportingRepository=");
+      builder.append(repository);
+      builder.append(", dialogQueueRepository=");
+      builder.append(dialogQueue);
+      builder.append(", coroutineConfig=");
+      builder.append(useCaseConfig);
+      builder.append(")");
+      return builder.toString();
+   }
+}

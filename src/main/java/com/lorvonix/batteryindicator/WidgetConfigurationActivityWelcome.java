@@ -1,0 +1,65 @@
+package com.lorvonix.batteryindicator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
+
+import app.base.RefreshOnBindConnection;
+import app.base.UpdateOnBindConnection;
+
+import com.lorvonix.tools.ui.WelcomeScreenActivity;
+
+public class WidgetConfigurationActivityWelcome extends WelcomeScreenActivity {
+
+    @Override
+    protected boolean isFinishOnAccept() {
+        Bundle extras = getIntent().getExtras();
+
+        if (extras != null) {
+            // A missing id reads as 0.
+            int appWidgetId = extras.getInt("appWidgetId", 0);
+            Context context = getApplicationContext();
+            Intent serviceIntent = new Intent(context, BatteryService.class);
+
+            // The service is started first because the binds below use flag 0, which does not
+            // create the service.
+            ContextCompat.startForegroundService(context, serviceIntent);
+
+            // Two separate connections are bound, one for refresh and one for update.
+            context.bindService(serviceIntent, new RefreshOnBindConnection(context), 0);
+            context.bindService(serviceIntent, new UpdateOnBindConnection(context), 0);
+
+            Intent resultValue = new Intent();
+            resultValue.putExtra("appWidgetId", appWidgetId);
+
+            // -1 is RESULT_OK. Returning the widget id with it confirms the widget placement.
+            setResult(-1, resultValue);
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onDeclined() {
+        stopService(
+                new Intent(this, BatteryService.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle extras = getIntent().getExtras();
+
+        if (extras != null) {
+            int appWidgetId = extras.getInt("appWidgetId", 0);
+            Intent resultValue = new Intent();
+            resultValue.putExtra("appWidgetId", appWidgetId);
+            // 0 is RESULT_CANCELED. It is set up front so leaving without accepting cancels the
+            // widget placement.
+            setResult(0, resultValue);
+        }
+    }
+}

@@ -1,0 +1,652 @@
+package com.lorvonix.batteryindicator.permission.notifications;
+
+import a0.c3_2;
+import a0.d2_2;
+import a0.k2_2;
+import a0.k3_2;
+import a0.l_2;
+import a0.n_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.compose.foundation.layout.i_2;
+
+import com.lorvonix.batteryindicator.BatteryActivity;
+import com.lorvonix.tools.localization.LocalizedActivityDelegateImpl;
+
+import i1.e_2;
+
+import java.util.List;
+
+import ka.f_2;
+import ka.g_2;
+import ka.j_2;
+import ka.u_2;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import l0.h_2;
+
+import mb.i0_2;
+import mb.t_2;
+
+import permissionrequest.PermissionRequestScreenKt;
+import permissionrequest.PermissionRequestState;
+
+import permissions.NotificationsPermissionManager;
+import permissions.NotificationsPermissionManager.ScreenToShow;
+
+import app.base.DrawableIds;
+import app.base.StringIds;
+
+import q0.l1_2;
+
+import settings.NotificationsPermissionSettings;
+
+import settingspath.SettingsPathKt;
+
+import xa.a_2;
+import xa.p_2;
+
+import y.k0_2;
+import y.p0_2;
+
+import ya.q_2;
+
+/**
+ * Asks the user for the notifications permission. Once the permission is granted or the
+ * request is cancelled, the activity finishes and opens the battery screen.
+ */
+public final class NotificationsPermissionRequestActivity extends ComponentActivity {
+    /**
+     * Static entry point. companion is its single instance, built through the marker constructor
+     * with null.
+     */
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(ya.g_2 marker) {
+            this();
+        }
+
+        /**
+         * Creates an Intent with this activity set as the target of the intent.
+         */
+        public final Intent createIntent(Context context) {
+            ya.p_2.f(context, "context");
+            return new Intent(context, NotificationsPermissionRequestActivity.class);
+        }
+    }
+    public static final NotificationsPermissionRequestActivity.Companion companion
+            = new NotificationsPermissionRequestActivity.Companion(null);
+
+    public static final int CONTENT_SPACING = 8;
+    private final LocalizedActivityDelegateImpl localizedDelegate
+            = new LocalizedActivityDelegateImpl();
+
+    /**
+     * Resolved through settingsLazy on the first call, so constructing the activity does no
+     * lookup.
+     */
+    private final NotificationsPermissionSettings getSettings() {
+        return (NotificationsPermissionSettings)settingsLazy.getValue();
+    }
+    private final f_2 settingsLazy = g_2.a(j_2.SYNCHRONIZED,
+            new SettingsStoreProvider(this,null, null));
+
+    /**
+     * Resolved through permissionManagerLazy on the first call, like the settings.
+     */
+    private final NotificationsPermissionManager getPermissionManager() {
+        return (NotificationsPermissionManager)permissionManagerLazy.getValue();
+    }
+    private final f_2 permissionManagerLazy
+            = g_2.a(j_2.SYNCHRONIZED,
+            new PermissionManagerProvider(this,null, null));
+
+    /**
+     * Built on first use with the manager's screen choice at that moment. onResume replaces the
+     * value on every resume.
+     */
+    private final t_2 getPermissionState() {
+        return (t_2)this.permissionStateLazy.getValue();
+    }
+
+    private final f_2 permissionStateLazy
+            = g_2.b(new PermissionStateInitializer());
+
+    // Creates the flow holding the screen to show, starting with the permission manager's current choice.
+    private final class PermissionStateInitializer extends q_2 implements a_2 {
+        PermissionStateInitializer() {
+            super(0);
+        }
+
+        @Override
+        public final t_2 u() {
+            return i0_2.a(permissionManagerOf(NotificationsPermissionRequestActivity.this)
+                    .getScreenToShow(NotificationsPermissionRequestActivity.this));
+        }
+    }
+
+    /**
+     * Builds the texts for the request screen. PermissionDialog gets no bullet list. Both settings
+     * screens get three steps, and only ApplicationNotificationsSettings names the notifications
+     * entry in step two. Any other value, including null, reaches the throw.
+     */
+    private final PermissionRequestState buildState(ScreenToShow screenToShow, l_2 $composer, int $changed) {
+        $composer.f(-1575043253);
+        if (n_2.I()) {
+            n_2.T(-1575043253, $changed,
+                    -1, "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.getState (NotificationsPermissionRequestActivity.kt:95)");
+        }
+
+        // The message is formatted with the detail string as its only argument.
+        String title = e_2.b(StringIds.requestMessage,
+                new Object[]{e_2.a(StringIds.requestMessageDetail, $composer, 0)},
+                $composer,64);
+        List bullets;
+        $composer.f(-183226580);
+        if (screenToShow == ScreenToShow.PermissionDialog) {
+            bullets = null;
+        } else if (screenToShow == ScreenToShow.ApplicationSettings
+                || screenToShow == ScreenToShow.ApplicationNotificationsSettings) {
+            // The first step quotes the confirm label, the same string used for the confirm button
+            // below, so the step and the button read alike.
+            String firstBullet = e_2.b(StringIds.firstStep,
+                    new Object[] {e_2.a(StringIds.confirmLabel, $composer,0)},
+                    $composer, 64);
+            String bullet1PartB;
+            if (screenToShow == ScreenToShow.ApplicationNotificationsSettings) {
+                $composer.f(-183226133);
+                bullet1PartB = e_2.b(StringIds.secondStepNotificationsSettings,
+                        new Object[]{
+                                e_2.b(StringIds.settingsScreenReference,
+                                        new Object[] {e_2.a(StringIds.settingsScreenTitle, $composer, 0)},
+                                        $composer, 64),
+                                e_2.a(StringIds.notificationsSettingsEntry, $composer, 0)},
+                        $composer, 64);
+                $composer.F();
+            } else {
+                $composer.f(-183225746);
+                bullet1PartB = e_2.a(StringIds.secondStepApplicationSettings, $composer, 0);
+                $composer.F();
+            }
+
+            // The three steps, in display order.
+            bullets = la.q_2.k(
+                    firstBullet,
+                    bullet1PartB,
+                    e_2.b(StringIds.thirdStep,
+                            new Object[] {e_2.a(StringIds.settingsScreenTitle, $composer, 0)},
+                            $composer, 64)
+            );
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        $composer.F();
+
+        PermissionRequestState state = new PermissionRequestState(e_2.a(StringIds.requestTitle, $composer, 0),
+                title, bullets,
+                e_2.a(StringIds.cancelLabel, $composer,0),
+                e_2.a(StringIds.confirmLabel, $composer, 0));
+        if (n_2.I()) {
+            n_2.S();
+        }
+
+        $composer.F();
+        return state;
+    }
+
+    /**
+     * Draws what sits under the text. PermissionDialog and ApplicationSettings get the request
+     * icon, ApplicationNotificationsSettings gets a settings path, and a tap on either runs
+     * onClick.
+     */
+    private final void contentUnderText(ScreenToShow screenToShow,
+                                     final a_2 onClick,
+                                     l_2 $composer,
+                                     int $changed) {
+        int $dirty = $changed;
+        l_2 $composer2 = $composer.x(1709117745);
+        // Bits masked by 14 are filled for screenToShow only when the caller left them zero. The
+        // result is then 4 or 2.
+        if (($changed & 14) == 0) {
+            $dirty |= $composer2.J(screenToShow) ? 4 : 2;
+        }
+
+        // The same for onClick under mask 112, giving 32 or 16.
+        if (($changed & 112) == 0) {
+            $dirty |= $composer2.m(onClick) ? 32 : 16;
+        }
+
+        // 91 is 64+16+8+2+1 and 18 is 2|16, the values both checks above give on their second
+        // answer. Only that case, with B() true, takes the else branch.
+        if (($dirty & 91) != 18 || !$composer2.B()) {
+            if (n_2.I()) {
+                n_2.T(1709117745, $dirty,
+                        -1, "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.ContentUnderText (NotificationsPermissionRequestActivity.kt:137)");
+            }
+
+            // screenToShow must not be null here, because a switch on a null enum throws
+            // NullPointerException.
+            switch (screenToShow) {
+                case ApplicationSettings:
+                case PermissionDialog: {
+                    $composer2.f(1634283953);
+                    t0.b_2 painter = i1.c_2.d(DrawableIds.requestIcon,
+                                    $composer2, 0);
+                    long tint = l1_2.r(p0_2.a.a($composer2,
+                                            p0_2.b).g(), 0.5F, 0.0F, 0.0F,
+                                    0.0F, 14, null);
+                    h_2 modifier = androidx.compose.foundation.layout.l_2.g(
+                                    i_2.h(h_2.a_5,
+                                            DialogDimens.INSTANCE.getIconSize(),
+                                            0.0F, 2, null),
+                                    y1.h_2.j(96));
+                    $composer2.f(1157296644);
+                    boolean changed = $composer2.J(onClick);
+                    Object clickAction = $composer2.g();
+                    // The stored wrapper is reused. A new one is built and stored only when
+                    // onClick changed or the slot holds l_2.a.a().
+                    if (changed || clickAction == l_2.a.a()) {
+                        clickAction = new ButtonClickWrapper(onClick);
+                        $composer2.z(clickAction);
+                    }
+                    $composer2.F();
+                    k0_2.a(painter,
+                            (String)null,
+                            androidx.compose.foundation.e_2.e(
+                                    modifier,
+                                    false, null,
+                                    null, (a_2) clickAction,
+                                    7, null),
+                            tint, $composer2,
+                            56, 0);
+                    $composer2.F();
+                    break;
+                }
+                case ApplicationNotificationsSettings: {
+                    $composer2.f(1634284488);
+                    String settingsTitle = e_2.a(StringIds.settingsScreenTitle, $composer2, 0);
+                    // A one-entry path: the notifications entry under the settings screen title.
+                    List settingsPath = la.q_2.d(e_2.a(StringIds.notificationsSettingsEntry, $composer2, 0));
+                    h_2 modifier = i_2
+                                            .h(h_2.a_5,
+                                                    DialogDimens.INSTANCE.getIconSize(),
+                                                    0.0F, 2, null);
+                    $composer2.f(1157296644);
+                    boolean changed = $composer2.J(onClick);
+                    Object clickAction = $composer2.g();
+                    if (changed || clickAction == l_2.a.a()) {
+                        clickAction = new SettingsClickWrapper(onClick);
+                        $composer2.z(clickAction);
+                    }
+                    $composer2.F();
+                    SettingsPathKt.SettingsPath(settingsTitle,
+                            settingsPath,
+                            androidx.compose.foundation.e_2.e(modifier,
+                                    false, null, null,
+                                    (a_2) clickAction,
+                                    7, null), $composer2,
+                            0, 0);
+                    $composer2.F();
+                    break;
+                }
+                // Any other constant draws nothing.
+                default:
+                    $composer2.f(1634285000);
+                    $composer2.F();
+            }
+
+            if (n_2.I()) {
+                n_2.S();
+            }
+        } else {
+            $composer2.e();
+        }
+
+        // When M() returns non-null, it gets a callback that calls contentUnderText again with the
+        // captured arguments and the original $changed with its low bit set.
+        k2_2 endRestartGroup = $composer2.M();
+        if (endRestartGroup != null) {
+            final ScreenToShow capturedScreen = screenToShow;
+            final a_2 capturedOnClick = onClick;
+            final class ContentUnderTextComposable
+                    extends q_2 implements p_2
+            {
+                ContentUnderTextComposable()
+                {
+                    super(2);
+                }
+
+                @Override
+                public Object X(Object p1, Object p2) {
+                    composeContent((l_2)p1, ((Number)p2).intValue());
+                    return u_2.a;
+                }
+
+                final public void composeContent(l_2 composer,
+                                  int changed)
+                {
+                    invokeContentUnderText(NotificationsPermissionRequestActivity.this,
+                            capturedScreen, capturedOnClick, composer,
+                            d2_2.a($changed | 1));
+                }
+            }
+
+            endRestartGroup.a(new ContentUnderTextComposable());
+        }
+    }
+
+    /**
+     * Lays out the request screen. onCancelClick backs both c.a_2.a and the navigation-back click,
+     * so either route ends in the same cancel handling. onConfirmClick backs both the confirm
+     * button and a tap on the content under the text.
+     */
+    public final void showScreenContent(PermissionRequestState state,
+                                        ScreenToShow screenToShow,
+                                        a_2 onCancelClick,
+                                        a_2 onConfirmClick,
+                                        l_2 $composer,
+                                        int $changed) {
+        ya.p_2.f(state, "state");
+        ya.p_2.f(screenToShow, "screenToShow");
+        ya.p_2.f(onCancelClick, "onCancelClick");
+        ya.p_2.f(onConfirmClick, "onConfirmClick");
+        l_2 $composer2 = $composer.x(448634547);
+        if (n_2.I()) {
+            n_2.T(448634547, $changed, -1,
+                    "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.ScreenContent (NotificationsPermissionRequestActivity.kt:78)");
+        }
+
+        // Each click wrapper follows the rule used in contentUnderText: it is rebuilt only when
+        // its callback changed or the slot holds l_2.a.a().
+        $composer2.f(1157296644);
+        boolean backChanged = $composer2.J(onCancelClick);
+        Object backAction = $composer2.g();
+        if (backChanged || backAction == l_2.a.a()) {
+            backAction = new DialogCancelClickWrapper(onCancelClick);
+            $composer2.z(backAction);
+        }
+        $composer2.F();
+        c.a_2.a(
+                false,
+                (a_2) backAction,
+                $composer2,
+                0,
+                1);
+        $composer2.f(1157296644);
+        boolean cancelChanged = $composer2.J(onCancelClick);
+        Object cancelAction = $composer2.g();
+        if (cancelChanged || cancelAction == l_2.a.a()) {
+            cancelAction = new NavigationBackClickWrapper(onCancelClick);
+            $composer2.z(cancelAction);
+        }
+        $composer2.F();
+        a_2 navigationBackClick = (a_2) cancelAction;
+        $composer2.f(1157296644);
+        boolean confirmChanged = $composer2.J(onConfirmClick);
+        Object confirmAction = $composer2.g();
+        if (confirmChanged || confirmAction == l_2.a.a()) {
+            confirmAction = new ConfirmClickWrapper(onConfirmClick);
+            $composer2.z(confirmAction);
+        }
+        $composer2.F();
+        final class ScreenContentBody
+                extends q_2 implements p_2
+        {
+            ScreenContentBody()
+            {
+                super(2);
+            }
+
+            @Override
+            public Object X(Object p1, Object p2) {
+                composeBody((l_2)p1, ((Number)p2).intValue());
+                return u_2.a;
+            }
+
+            public final void composeBody(l_2 composer, int changed) {
+                // (changed & 11) == 2 with B() true takes the e() path. Any other bits draw the
+                // body.
+                if ((changed & 11) == 2 && composer.B()) {
+                    composer.e();
+                } else {
+                    if (n_2.I()) {
+                        n_2.T(-754774008, changed, -1,
+                                "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.ScreenContent.<anonymous> (NotificationsPermissionRequestActivity.kt:87)");
+                    }
+                    NotificationsPermissionRequestActivity activity = NotificationsPermissionRequestActivity.this;
+                    ScreenToShow screen = screenToShow;
+                    a_2 confirmClick = onConfirmClick;
+                    composer.f(1157296644);
+                    boolean clickChanged = composer.J(confirmClick);
+                    Object contentAction = composer.g();
+                    if (clickChanged || contentAction == l_2.a.a()) {
+                        contentAction = new ContentClickWrapper(confirmClick);
+                        composer.z(contentAction);
+                    }
+                    composer.F();
+                    // This uses the outer $changed, not this body's changed. Bits 4 to 6 move down
+                    // to bits 1 to 3 (mask 0xe), then 0x200 is added. Example: 0x10 >> 3 & 0xe =
+                    // 2, giving 0x202.
+                    invokeContentUnderText(activity, screen, (a_2) contentAction, composer,
+                            $changed >> 3 & 0xe | 0x200);
+                    if (n_2.I()) {
+                        n_2.S();
+                    }
+                }
+            }
+        }
+        PermissionRequestScreenKt.PermissionRequestScreen(state,
+                navigationBackClick,
+                (a_2) confirmAction,
+                null,
+                h0.c_2.b($composer2, -754774008, true, new ScreenContentBody()),
+                $composer2,
+                PermissionRequestState.STABILITY_FLAGS | 0x6000 | ($changed & 14),
+                8);
+
+        if (n_2.I()) {
+            n_2.S();
+        }
+
+        // As in contentUnderText, a non-null M() result gets a callback that calls
+        // showScreenContent again with the captured arguments and $changed | 1.
+        k2_2 endRestartGroup = $composer2.M();
+        if (endRestartGroup != null) {
+            final PermissionRequestState capturedState = state;
+            final ScreenToShow capturedScreen = screenToShow;
+            final a_2 capturedCancel = onCancelClick;
+            final a_2 capturedConfirm = onConfirmClick;
+            final class ScreenContentRecompose
+                    extends q_2 implements p_2
+            {
+                ScreenContentRecompose()
+                {
+                    super(2);
+                }
+
+                @Override
+                public Object X(Object p1, Object p2) {
+                    composeScreen((l_2)p1, ((Number)p2).intValue());
+                    return u_2.a;
+                }
+
+                final public void composeScreen (l_2 composer,
+                                  int changed) {
+                    showScreenContent(capturedState, capturedScreen, capturedCancel, capturedConfirm, composer,
+                            d2_2.a($changed | 1));
+                }
+            }
+
+            endRestartGroup.a(new ScreenContentRecompose());
+        }
+    }
+
+    public void initLocalization(ComponentActivity activity)
+    {
+        localizedDelegate.attach(activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Attaches the localization delegate before super.onCreate, so it is in place before the
+        // base activity's creation runs.
+        initLocalization(this);
+        super.onCreate(savedInstanceState);
+
+        // The default result is RESULT_OK. Only handleCancel replaces it with RESULT_CANCELED.
+        setResult(Activity.RESULT_OK);
+
+        // When already granted, the activity leaves at once without setting any content.
+        if (isPermissionGranted()) {
+            finishToBattery();
+
+            return;
+        }
+
+        class OnCreateContent extends q_2 implements p_2
+        {
+            OnCreateContent()
+            {
+                super(2);
+            }
+
+            @Override
+            public Object X(Object composer, Object changedValue)
+            {
+                composeActivityContent((l_2)composer,
+                        ((Number)changedValue).intValue());
+                return u_2.a;
+            }
+
+            public final void composeActivityContent(l_2 composer, int changedValue)
+            {
+                if ((changedValue & 11) != 2
+                        || !composer.B())
+                {
+                    if (n_2.I()) {
+                        n_2.T(-449991671,
+                                changedValue, -1,
+                                "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.onCreate.<anonymous> (NotificationsPermissionRequestActivity.kt:61)");
+                    }
+
+                    // The screen choice is read once from the state flow. Both the strings and the
+                    // drawn content are built from that same value.
+                    k3_2 screenToShow = c3_2.b(permissionStateOf(
+                            NotificationsPermissionRequestActivity.this), null,
+                            composer, 8, 1);
+                    PermissionRequestState state = stateOf(
+                            NotificationsPermissionRequestActivity.this,
+                            (ScreenToShow)screenToShow.getValue_2(), composer, 64);
+                    showScreenContent(state,
+                            (ScreenToShow)screenToShow.getValue_2(),
+                            new CancelHandler(NotificationsPermissionRequestActivity.this),
+                            new ConfirmHandler(NotificationsPermissionRequestActivity.this),
+                            composer, PermissionRequestState.STABILITY_FLAGS | 0x8000);
+
+                    if (n_2.I()) {
+                        n_2.S();
+                    }
+                } else {
+                    composer.e();
+                }
+            }
+        }
+
+        c.b_2.b(this,
+                null,
+                h0.c_2.c(-449991671, true, new OnCreateContent()),
+                1,
+                null);
+    }
+
+    /**
+     * Static bridges used by the nested composable classes and by the separate handler classes
+     * such as CancelHandler and ConfirmHandler.
+     */
+    public static final void invokeContentUnderText(NotificationsPermissionRequestActivity activity,
+            ScreenToShow screenToShow, a_2 onClick, l_2 composer, int changed) {
+        activity.contentUnderText(screenToShow, onClick, composer, changed);
+    }
+
+    public static final NotificationsPermissionManager permissionManagerOf(NotificationsPermissionRequestActivity activity) {
+        return activity.getPermissionManager();
+    }
+
+    public static final t_2 permissionStateOf(NotificationsPermissionRequestActivity activity) {
+        return activity.getPermissionState();
+    }
+
+    public static final PermissionRequestState stateOf(NotificationsPermissionRequestActivity activity,
+            ScreenToShow screenToShow, l_2 composer, int changed) {
+        return activity.buildState(screenToShow, composer, changed);
+    }
+
+    public static final void invokeHandleCancel(NotificationsPermissionRequestActivity activity) {
+        activity.handleCancel();
+    }
+
+    public static final void invokeHandleConfirm(NotificationsPermissionRequestActivity activity) {
+        activity.handleConfirm();
+    }
+
+    /**
+     * Sets RESULT_CANCELED and records the answer before finishing, so the result is in place when
+     * the activity ends.
+     */
+    private final void handleCancel() {
+        setResult(Activity.RESULT_CANCELED);
+        getSettings().onRequestAnswered();
+        finishToBattery();
+    }
+
+    /**
+     * Records the answer, then requests the permission without finishing. onResume finishes once
+     * isPermissionGranted() is true, and otherwise refreshes the screen choice.
+     */
+    private final void handleConfirm() {
+        getSettings().onRequestAnswered();
+        getPermissionManager().requestPermission(this);
+    }
+
+    /**
+     * Opens BatteryActivity first, then finishes this activity.
+     */
+    private final void finishToBattery() {
+        openBatteryScreen();
+        finish();
+    }
+
+    private final boolean isPermissionGranted() {
+        return getSettings().isPermissionGranted();
+    }
+
+    private final void openBatteryScreen()
+    {
+        Intent intent = new Intent(this, BatteryActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // After finish() the activity reports isFinishing(), so the state update below is skipped.
+        if (isPermissionGranted()) {
+            finishToBattery();
+        }
+
+        // Re-reads the screen choice on every resume, so coming back from the dialog or settings
+        // shows the current step.
+        if (!isFinishing()) {
+            getPermissionState().f(getPermissionManager().getScreenToShow(this));
+        }
+    }
+}

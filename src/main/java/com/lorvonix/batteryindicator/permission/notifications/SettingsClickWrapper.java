@@ -1,0 +1,30 @@
+package com.lorvonix.batteryindicator.permission.notifications;
+
+import ka.u_2;
+
+import xa.a_2;
+
+import ya.q_2;
+
+/**
+ * Forwards each call to the wrapped action. The action's own result is dropped and u_2.a is
+ * returned.
+ */
+final class SettingsClickWrapper extends q_2 implements a_2 {
+  SettingsClickWrapper(a_2 action) {
+    super(0);
+    this.action = action;
+  }
+
+  public final void invokeAction() {
+    this.action.u();
+  }
+
+  @Override
+  public Object u() {
+    invokeAction();
+    return u_2.a;
+  }
+
+  final a_2 action;
+}

@@ -1,0 +1,100 @@
+package com.lorvonix.tools.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Floating action button behaviour that also lists BottomSheetBehaviorExtra siblings as
+ * dependencies.
+ */
+public class BSFabBehavior extends FloatingActionButton.Behavior {
+    private int marginBottom;
+
+    public BSFabBehavior() {
+        super();
+    }
+
+    public BSFabBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a =
+                context.getTheme().obtainStyledAttributes(attrs,
+                        new int[]{android.R.attr.layout_marginBottom,
+                                android.R.attr.layout_margin}, 0, 0);
+        try {
+            // -1 marks layout_marginBottom as absent, so layout_margin is used, then 0. An
+            // explicit bottom margin of -1px is also read as absent.
+            marginBottom = a.getDimensionPixelSize(0, -1);
+            if (marginBottom == -1)
+                marginBottom = a.getDimensionPixelSize(1, 0);
+        } finally {
+            a.recycle();
+        }
+
+    }
+
+    private boolean isBottomSheetChild(View dependent) {
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).e();
+        return (behavior instanceof BottomSheetBehaviorExtra);
+    }
+
+    @Override
+    public boolean H(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        boolean result = super.H(parent, child, dependency);
+
+        // Dependencies that are not bottom sheets keep the superclass result.
+        if (!isBottomSheetChild(dependency))
+            return result;
+
+        BottomSheetBehaviorExtra bsBehavior = (BottomSheetBehaviorExtra) BottomSheetBehavior.l0(dependency);
+
+        if (bsBehavior.p0() == BottomSheetBehavior.STATE_EXPANDED) {
+            float startY = dependency.getHeight();
+        } else  if (bsBehavior.p0() == BottomSheetBehavior.STATE_COLLAPSED) {
+            float startY = bsBehavior.o0();
+        } else if (bsBehavior.p0() == BottomSheetBehavior.STATE_HIDDEN) {
+
+        } else {
+            float inOffset = bsBehavior.getSlideOffset();
+            if (inOffset > 0) {
+                float startY = bsBehavior.o0();
+                float endY = dependency.getHeight();
+                float offset = (endY - bsBehavior.o0()) * inOffset;
+            } else {
+                float startY = bsBehavior.o0();
+                float offset = startY * inOffset;
+            }
+        }
+
+        // the computed offset is never applied; a bottom sheet dependency always ends here
+        throw null;
+    }
+
+    /**
+     * True for anything the superclass depends on, plus BottomSheetBehaviorExtra siblings.
+     */
+    public boolean dependsOnBottomSheet(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        return super.e(parent, child, dependency) || isBottomSheetChild(dependency);
+    }
+
+    /**
+     * Both overrides cast the child, so this behaviour must sit on a FloatingActionButton or they
+     * throw ClassCastException.
+     */
+    @Override
+    public boolean e(CoordinatorLayout parent, View child, View dependency) {
+        return dependsOnBottomSheet(parent, (FloatingActionButton) child, dependency);
+    }
+
+    @Override
+    public boolean h(CoordinatorLayout parent, View child, View dependency) {
+        return H(parent, (FloatingActionButton) child, dependency);
+    }
+}

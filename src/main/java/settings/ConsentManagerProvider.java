@@ -1,0 +1,36 @@
+package settings;
+
+import android.content.ComponentCallbacks;
+
+import app.consent.ConsentManager;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.qualifier.Qualifier;
+
+/**
+ * Provides the ConsentManager for the lazy in SettingsFragment. SYNCHRONIZED mode runs invoke at
+ * most once and caches the result.
+ */
+public final class ConsentManagerProvider extends Lambda implements Function0 {
+
+  final ComponentCallbacks callbacks;
+  final Qualifier qualifier;
+  final Function0 parameters;
+
+  public ConsentManagerProvider(
+      ComponentCallbacks callbacks, Qualifier qualifier,
+      Function0 parameters) {
+    super(0);
+    this.callbacks = callbacks;
+    this.qualifier = qualifier;
+    this.parameters = parameters;
+  }
+
+  @Override
+  public final Object invoke() {
+    return vb.a_2.a(this.callbacks).e(Reflection.getOrCreateKotlinClass(ConsentManager.class), this.qualifier, this.parameters);
+  }
+}

@@ -1,0 +1,34 @@
+package settings;
+
+import android.content.ComponentCallbacks;
+
+import app.dialogs.DialogQueueRepository;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.qualifier.Qualifier;
+
+public final class ReportingServiceProvider extends Lambda implements Function0 {
+
+  final ComponentCallbacks callbacks;
+  final Qualifier qualifier;
+  final Function0 parameters;
+
+  public ReportingServiceProvider(
+      ComponentCallbacks callbacks, Qualifier qualifier,
+      Function0 parameters) {
+    super(0);
+    this.callbacks = callbacks;
+    this.qualifier = qualifier;
+    this.parameters = parameters;
+  }
+
+  @Override
+  public final Object invoke() {
+    // Called once through the SYNCHRONIZED lazy. Its result is typed as DialogQueueRepository,
+    // despite the field name reportingService.
+    return vb.a_2.a(this.callbacks).e(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), this.qualifier, this.parameters);
+  }
+}
