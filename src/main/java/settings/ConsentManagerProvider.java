@@ -1,5 +1,7 @@
 package settings;
 
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+
 import android.content.ComponentCallbacks;
 
 import app.consent.ConsentManager;
@@ -31,6 +33,6 @@ public final class ConsentManagerProvider extends Lambda implements Function0 {
 
   @Override
   public final Object invoke() {
-    return vb.a_2.a(this.callbacks).e(Reflection.getOrCreateKotlinClass(ConsentManager.class), this.qualifier, this.parameters);
+    return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(Reflection.getOrCreateKotlinClass(ConsentManager.class), this.qualifier, this.parameters);
   }
 }

@@ -1,5 +1,7 @@
 package settings;
 
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+
 import android.content.ComponentCallbacks;
 
 import app.dialogs.DialogQueueRepository;
@@ -29,6 +31,6 @@ public final class ReportingServiceProvider extends Lambda implements Function0 
   public final Object invoke() {
     // Called once through the SYNCHRONIZED lazy. Its result is typed as DialogQueueRepository,
     // despite the field name reportingService.
-    return vb.a_2.a(this.callbacks).e(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), this.qualifier, this.parameters);
+    return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), this.qualifier, this.parameters);
   }
 }

@@ -1,5 +1,23 @@
 package app.di;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.ScopedInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.TypeQualifier;
+import org.koin.core.registry.ScopeRegistry;
+import org.koin.core.scope.Scope;
+import org.koin.dsl.ModuleDSLKt;
+import org.koin.dsl.ScopeDSL;
+
 import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
@@ -23,17 +41,17 @@ import controller.CrashReportingControllerWrapper;
 import initializer.CrashReportingInitializer;
 import initializer.CrashReportingInitializerWrapper;
 
-import gc.d_2;
-import gc.e_2;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
 
 import dialogqueue.DialogQueueRepository;
 import dialogqueue.DialogQueueViewModel;
 
-import jb.v0_2;
+import kotlinx.coroutines.Dispatchers;
 
-import ka.u_2;
+import kotlin.Unit;
 
-import mc.c_2;
+import org.koin.core.qualifier.StringQualifier;
 
 import preferences.ApplicationContextHolder;
 import preferences.SharedPreferencesStore;
@@ -50,17 +68,17 @@ import servicestate.ServiceStateStore;
 import usecase.UseCaseConfig;
 import usecase.UseCaseErrorHandler;
 
-import xa.l_2;
-import xa.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ya.f0_2;
-import ya.q_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import adapter.CrashReportingAdapter;
 
 /**
  * Root dependency definitions for the app. Every nested factory class is a stateless INSTANCE
- * whose create checks both arguments with ya.p_2.f, asks the scope for each dependency by class,
+ * whose create checks both arguments with Intrinsics.checkNotNullParameter, asks the scope for each dependency by class,
  * and builds one object.
  */
 public abstract class AppModule {
@@ -69,9 +87,9 @@ public abstract class AppModule {
      * Built once when the class is initialized. getModule returns this same object on every call,
      * so every caller sees one set of definitions.
      */
-    private static final kc.a_2 module = pc.b_2.b(false, AppModuleDefinitions.INSTANCE, 1, null);
+    private static final Module module = ModuleDSLKt.module(false, AppModuleDefinitions.INSTANCE);
 
-    public static final kc.a_2 getModule() {
+    public static final Module getModule() {
         return module;
     }
 
@@ -80,31 +98,31 @@ public abstract class AppModule {
      * CrashReportingRepository and DialogQueueRepository are declared with the Singleton kind in
      * defineModule, and UseCaseConfig with the Factory kind.
      */
-    final static class AggregateFactory extends q_2 implements p_2 {
+    final static class AggregateFactory extends Lambda implements Function2 {
 
         public static final AggregateFactory INSTANCE = new AggregateFactory();
 
         AggregateFactory() {
-            // The 2 matches the two parameters of X. ScopeDefinitions and AppModuleDefinitions
-            // pass 1 for their one-argument b0.
+            // The 2 matches the two parameters of invoke. ScopeDefinitions and AppModuleDefinitions
+            // pass 1 for their one-argument invoke.
             super(2);
         }
 
-        public final InitializeCrashReportingConfig create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            return new InitializeCrashReportingConfig((CrashReporting) scope.e(f0_2.b(CrashReporting.class), null, null), (CrashReportingRepository) scope.e(f0_2.b(CrashReportingRepository.class), null, null), (DialogQueueRepository) scope.e(f0_2.b(DialogQueueRepository.class), null, null), (UseCaseConfig) scope.e(f0_2.b(UseCaseConfig.class), null, null));
+        public final InitializeCrashReportingConfig create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new InitializeCrashReportingConfig((CrashReporting) scope.get(Reflection.getOrCreateKotlinClass(CrashReporting.class), null, null), (CrashReportingRepository) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingRepository.class), null, null), (DialogQueueRepository) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null, null), (UseCaseConfig) scope.get(Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null, null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
+        public Object invoke(Object obj, Object obj2) {
             // These casts are unchecked, so an argument of any other type fails here with
             // ClassCastException before create runs. Every factory below repeats this pattern.
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class ApplicationContextFactory extends q_2 implements p_2 {
+    final static class ApplicationContextFactory extends Lambda implements Function2 {
 
         public static final ApplicationContextFactory INSTANCE = new ApplicationContextFactory();
 
@@ -112,19 +130,19 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final ApplicationContextHolder create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            return new ApplicationContextHolder(wb.b_2.a(scope));
+        public final ApplicationContextHolder create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new ApplicationContextHolder(ModuleExtKt.androidApplication(scope));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class CacheFactory extends q_2 implements p_2 {
+    final static class CacheFactory extends Lambda implements Function2 {
 
         public static final CacheFactory INSTANCE = new CacheFactory();
 
@@ -132,19 +150,19 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final Cache create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            return new Cache(wb.b_2.b(scope));
+        public final Cache create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new Cache(ModuleExtKt.androidContext(scope));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class ClientFactory extends q_2 implements p_2 {
+    final static class ClientFactory extends Lambda implements Function2 {
 
         public static final ClientFactory INSTANCE = new ClientFactory();
 
@@ -152,21 +170,21 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final CrashReportingDataSource create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
+        public final CrashReportingDataSource create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
             // The result is cast, so if create returns some other type, this fails with
             // ClassCastException when the data source is resolved.
-            return (CrashReportingDataSource) CrashReportingDataSourceFactory.instance.create(wb.b_2.b(scope));
+            return (CrashReportingDataSource) CrashReportingDataSourceFactory.instance.create(ModuleExtKt.androidContext(scope));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class DefaultDispatcherFactory extends q_2 implements p_2 {
+    final static class DefaultDispatcherFactory extends Lambda implements Function2 {
 
         public static final DefaultDispatcherFactory INSTANCE = new DefaultDispatcherFactory();
 
@@ -174,20 +192,20 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final jb.f0_2 create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            // Returns v0_2.a() unchanged. This is the only definition registered with a qualifier.
-            return v0_2.a();
+        public final CoroutineDispatcher create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            // Returns Dispatchers.getDefault() unchanged. This is the only definition registered with a qualifier.
+            return Dispatchers.getDefault();
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class DispatcherBoundFactory extends q_2 implements p_2 {
+    final static class DispatcherBoundFactory extends Lambda implements Function2 {
 
         public static final DispatcherBoundFactory INSTANCE = new DispatcherBoundFactory();
 
@@ -195,27 +213,27 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final UseCaseConfig create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            UseCaseErrorHandler errorHandler = (UseCaseErrorHandler) scope.e(f0_2.b(UseCaseErrorHandler.class), null, null);
+        public final UseCaseConfig create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            UseCaseErrorHandler errorHandler = (UseCaseErrorHandler) scope.get(Reflection.getOrCreateKotlinClass(UseCaseErrorHandler.class), null, null);
             // This string must stay identical to the qualifier on the dispatcher definition in
             // defineModule. Changing one without the other breaks the pairing between this lookup
             // and that definition.
-            c_2 defaultDispatcher = mc.b_2.b("defaultDispatcher");
+            StringQualifier defaultDispatcher = QualifierKt.named("defaultDispatcher");
             // The qualifier is passed as the second argument. Every other lookup in this file
             // passes null there.
-            jb.f0_2 dispatcher = (jb.f0_2) scope.e(f0_2.b(jb.f0_2.class), defaultDispatcher, null);
+            CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), defaultDispatcher, null);
             return new UseCaseConfig(errorHandler, dispatcher);
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class FactoryPairFactory extends q_2 implements p_2 {
+    final static class FactoryPairFactory extends Lambda implements Function2 {
 
         public static final FactoryPairFactory INSTANCE = new FactoryPairFactory();
 
@@ -223,21 +241,21 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final DialogQueueManager create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
+        public final DialogQueueManager create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
             // DialogQueueRepository is Singleton kind, while this manager, its wrapper and
             // DialogQueueViewModel are Factory kind.
-            return new DialogQueueManager((DialogQueueRepository) scope.e(f0_2.b(DialogQueueRepository.class), null, null), (UseCaseConfig) scope.e(f0_2.b(UseCaseConfig.class), null, null));
+            return new DialogQueueManager((DialogQueueRepository) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null, null), (UseCaseConfig) scope.get(Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null, null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class FactoryWrapperFactory extends q_2 implements p_2 {
+    final static class FactoryWrapperFactory extends Lambda implements Function2 {
 
         public static final FactoryWrapperFactory INSTANCE = new FactoryWrapperFactory();
 
@@ -245,19 +263,19 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final DialogQueueManagerWrapper create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            return new DialogQueueManagerWrapper((DialogQueueManager) scope.e(f0_2.b(DialogQueueManager.class), null, null));
+        public final DialogQueueManagerWrapper create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new DialogQueueManagerWrapper((DialogQueueManager) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueManager.class), null, null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class PreferencesStoreFactory extends q_2 implements p_2 {
+    final static class PreferencesStoreFactory extends Lambda implements Function2 {
 
         public static final PreferencesStoreFactory INSTANCE = new PreferencesStoreFactory();
 
@@ -265,19 +283,19 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final SharedPreferencesStore create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            return new SharedPreferencesStore((SharedPreferences) scope.e(f0_2.b(SharedPreferences.class), null, null));
+        public final SharedPreferencesStore create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new SharedPreferencesStore((SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class RepositoryFactory extends q_2 implements p_2 {
+    final static class RepositoryFactory extends Lambda implements Function2 {
 
         public static final RepositoryFactory INSTANCE = new RepositoryFactory();
 
@@ -285,21 +303,21 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final CrashReportingInitializerWrapper create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
+        public final CrashReportingInitializerWrapper create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
             return new CrashReportingInitializerWrapper(
-                    (CrashReportingInitializer) scope.e(f0_2.b(CrashReportingInitializer.class), null,
+                    (CrashReportingInitializer) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingInitializer.class), null,
                             null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class RepositoryPairFactory extends q_2 implements p_2 {
+    final static class RepositoryPairFactory extends Lambda implements Function2 {
 
         public static final RepositoryPairFactory INSTANCE = new RepositoryPairFactory();
 
@@ -307,19 +325,19 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final CrashReportingInitializer create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
-            return new CrashReportingInitializer((InitializeCrashReportingUseCase) scope.e(f0_2.b(InitializeCrashReportingUseCase.class), null, null), (CrashReportingDataSource) scope.e(f0_2.b(CrashReportingDataSource.class), null, null), (UseCaseConfig) scope.e(f0_2.b(UseCaseConfig.class), null, null));
+        public final CrashReportingInitializer create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new CrashReportingInitializer((InitializeCrashReportingUseCase) scope.get(Reflection.getOrCreateKotlinClass(InitializeCrashReportingUseCase.class), null, null), (CrashReportingDataSource) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingDataSource.class), null, null), (UseCaseConfig) scope.get(Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null, null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class ServiceInstanceFactory extends q_2 implements p_2 {
+    final static class ServiceInstanceFactory extends Lambda implements Function2 {
 
         public static final ServiceInstanceFactory INSTANCE = new ServiceInstanceFactory();
 
@@ -327,20 +345,20 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final UseCaseErrorHandler create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
+        public final UseCaseErrorHandler create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
             // Takes no dependencies, so it never waits on any other definition.
             return new UseCaseErrorHandler();
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class ServiceWrapperFactory extends q_2 implements p_2 {
+    final static class ServiceWrapperFactory extends Lambda implements Function2 {
 
         public static final ServiceWrapperFactory INSTANCE = new ServiceWrapperFactory();
 
@@ -348,23 +366,23 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final CrashReportingRepository create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$single");
-            ya.p_2.f(params, "it");
+        public final CrashReportingRepository create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$single");
+            Intrinsics.checkNotNullParameter(params, "it");
             // Singleton kind, but its CrashReportingDataSource comes from a Factory-kind
             // definition built by ClientFactory.
             return new CrashReportingRepository(
-                    (CrashReportingDataSource) scope.e(f0_2.b(CrashReportingDataSource.class), null,
+                    (CrashReportingDataSource) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingDataSource.class), null,
                             null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class SettingsRepositoryFactory extends q_2 implements p_2 {
+    final static class SettingsRepositoryFactory extends Lambda implements Function2 {
 
         public static final SettingsRepositoryFactory INSTANCE = new SettingsRepositoryFactory();
 
@@ -372,21 +390,21 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final SettingsRepository create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
+        public final SettingsRepository create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
             // Receives ApplicationContextHolder, the same SharedPreferences definition that
-            // SharedPreferencesStore uses, and wb.b_2.a(scope) directly.
-            return new SettingsRepository((ApplicationContextHolder) scope.e(f0_2.b(ApplicationContextHolder.class), null, null), (SharedPreferences) scope.e(f0_2.b(SharedPreferences.class), null, null), wb.b_2.a(scope));
+            // SharedPreferencesStore uses, and ModuleExtKt.androidApplication(scope) directly.
+            return new SettingsRepository((ApplicationContextHolder) scope.get(Reflection.getOrCreateKotlinClass(ApplicationContextHolder.class), null, null), (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null), ModuleExtKt.androidApplication(scope));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class SharedPreferencesFactory extends q_2 implements p_2 {
+    final static class SharedPreferencesFactory extends Lambda implements Function2 {
 
         public static final SharedPreferencesFactory INSTANCE = new SharedPreferencesFactory();
 
@@ -394,28 +412,28 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final SharedPreferences create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
+        public final SharedPreferences create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
             // Uses androidx PreferenceManager's default preferences file for the context from
-            // wb.b_2.b(scope). Because the definition is Factory kind, every run of this method
+            // ModuleExtKt.androidContext(scope). Because the definition is Factory kind, every run of this method
             // calls getDefaultSharedPreferences again.
-            return PreferenceManager.getDefaultSharedPreferences(wb.b_2.b(scope));
+            return PreferenceManager.getDefaultSharedPreferences(ModuleExtKt.androidContext(scope));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
     /**
      * Definitions that exist only inside CrashReportingScope. Each one follows the same steps:
-     * build a gc.a_2 with the scope's qualifier, the class key, a null qualifier, the factory and
-     * the Scoped kind. Then wrap it in ic.d_2, pass it to scopeBuilder.a().f, and construct an e_2
+     * build a BeanDefinition with the scope's qualifier, the class key, a null qualifier, the factory and
+     * the Scoped kind. Then wrap it in ScopedInstanceFactory, pass it to scopeBuilder.getModule().indexPrimaryType, and construct a KoinDefinition
      * that is not kept.
      */
-    final static class ScopeDefinitions extends q_2 implements l_2 {
+    final static class ScopeDefinitions extends Lambda implements Function1 {
 
         public static final ScopeDefinitions INSTANCE = new ScopeDefinitions();
 
@@ -424,52 +442,52 @@ public abstract class AppModule {
         }
 
         // Registers the definitions that live only inside the CrashReportingScope scope.
-        public final void defineScope(pc.c_2 scopeBuilder) {
-            ya.p_2.f(scopeBuilder, "$this$scope");
+        public final void defineScope(ScopeDSL scopeBuilder) {
+            Intrinsics.checkNotNullParameter(scopeBuilder, "$this$scope");
             ScopedCoordinatorFactory scopedCoordinatorFactory = ScopedCoordinatorFactory.INSTANCE;
-            // Read once for the coordinator. The later definitions call scopeBuilder.b() again
+            // Read once for the coordinator. The later definitions call scopeBuilder.getScopeQualifier() again
             // instead of reusing it.
-            mc.a_2 scopeQualifier = scopeBuilder.b();
-            d_2 scopedKind = d_2.Scoped;
-            gc.a_2 coordinatorDefinition = new gc.a_2(scopeQualifier, f0_2.b(CrashReportingCoordinator.class), null, scopedCoordinatorFactory, scopedKind,
-                    la.q_2.i());
-            ic.d_2 coordinatorInstanceFactory = new ic.d_2(coordinatorDefinition);
-            scopeBuilder.a().f(coordinatorInstanceFactory);
-            new e_2(scopeBuilder.a(), coordinatorInstanceFactory);
+            Qualifier scopeQualifier = scopeBuilder.getScopeQualifier();
+            Kind scopedKind = Kind.Scoped;
+            BeanDefinition coordinatorDefinition = new BeanDefinition(scopeQualifier, Reflection.getOrCreateKotlinClass(CrashReportingCoordinator.class), null, scopedCoordinatorFactory, scopedKind,
+                    CollectionsKt.emptyList());
+            ScopedInstanceFactory coordinatorInstanceFactory = new ScopedInstanceFactory(coordinatorDefinition);
+            scopeBuilder.getModule().indexPrimaryType(coordinatorInstanceFactory);
+            new KoinDefinition(scopeBuilder.getModule(), coordinatorInstanceFactory);
             // The wrapper depends on the coordinator defined just above. CrashReportingCoordinator
             // has no definition outside this scope, so the two must stay together here.
             ScopedCoordinatorWrapperFactory scopedCoordinatorWrapperFactory =
                     ScopedCoordinatorWrapperFactory.INSTANCE;
-            gc.a_2 coordinatorWrapperDefinition = new gc.a_2(scopeBuilder.b(), f0_2.b(CrashReportingCoordinatorWrapper.class),
-                    null, scopedCoordinatorWrapperFactory, scopedKind, la.q_2.i());
-            ic.d_2 coordinatorWrapperInstanceFactory = new ic.d_2(coordinatorWrapperDefinition);
-            scopeBuilder.a().f(coordinatorWrapperInstanceFactory);
-            new e_2(scopeBuilder.a(), coordinatorWrapperInstanceFactory);
+            BeanDefinition coordinatorWrapperDefinition = new BeanDefinition(scopeBuilder.getScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingCoordinatorWrapper.class),
+                    null, scopedCoordinatorWrapperFactory, scopedKind, CollectionsKt.emptyList());
+            ScopedInstanceFactory coordinatorWrapperInstanceFactory = new ScopedInstanceFactory(coordinatorWrapperDefinition);
+            scopeBuilder.getModule().indexPrimaryType(coordinatorWrapperInstanceFactory);
+            new KoinDefinition(scopeBuilder.getModule(), coordinatorWrapperInstanceFactory);
             ScopedControllerFactory scopedControllerFactory = ScopedControllerFactory.INSTANCE;
-            gc.a_2 controllerDefinition = new gc.a_2(scopeBuilder.b(), f0_2.b(CrashReportingController.class), null,
-                    scopedControllerFactory, scopedKind, la.q_2.i());
-            ic.d_2 controllerInstanceFactory = new ic.d_2(controllerDefinition);
-            scopeBuilder.a().f(controllerInstanceFactory);
-            new e_2(scopeBuilder.a(), controllerInstanceFactory);
+            BeanDefinition controllerDefinition = new BeanDefinition(scopeBuilder.getScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingController.class), null,
+                    scopedControllerFactory, scopedKind, CollectionsKt.emptyList());
+            ScopedInstanceFactory controllerInstanceFactory = new ScopedInstanceFactory(controllerDefinition);
+            scopeBuilder.getModule().indexPrimaryType(controllerInstanceFactory);
+            new KoinDefinition(scopeBuilder.getModule(), controllerInstanceFactory);
             // The controller wrapper needs CrashReportingController, which is also defined only in
             // this scope.
             ScopedControllerWrapperFactory scopedControllerWrapperFactory =
                     ScopedControllerWrapperFactory.INSTANCE;
-            gc.a_2 controllerWrapperDefinition = new gc.a_2(scopeBuilder.b(), f0_2.b(CrashReportingControllerWrapper.class),
-                    null, scopedControllerWrapperFactory, scopedKind, la.q_2.i());
-            ic.d_2 controllerWrapperInstanceFactory = new ic.d_2(controllerWrapperDefinition);
-            scopeBuilder.a().f(controllerWrapperInstanceFactory);
-            new e_2(scopeBuilder.a(), controllerWrapperInstanceFactory);
+            BeanDefinition controllerWrapperDefinition = new BeanDefinition(scopeBuilder.getScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingControllerWrapper.class),
+                    null, scopedControllerWrapperFactory, scopedKind, CollectionsKt.emptyList());
+            ScopedInstanceFactory controllerWrapperInstanceFactory = new ScopedInstanceFactory(controllerWrapperDefinition);
+            scopeBuilder.getModule().indexPrimaryType(controllerWrapperInstanceFactory);
+            new KoinDefinition(scopeBuilder.getModule(), controllerWrapperInstanceFactory);
         }
 
         @Override
-        public Object b0(Object obj) {
-            defineScope((pc.c_2) obj);
-            // Returns u_2.a rather than null for the one-argument call.
-            return u_2.a;
+        public Object invoke(Object obj) {
+            defineScope((ScopeDSL) obj);
+            // Returns Unit.INSTANCE rather than null for the one-argument call.
+            return Unit.INSTANCE;
         }
 
-        final static class ScopedCoordinatorFactory extends q_2 implements p_2 {
+        final static class ScopedCoordinatorFactory extends Lambda implements Function2 {
 
             public static final ScopedCoordinatorFactory INSTANCE = new ScopedCoordinatorFactory();
 
@@ -477,21 +495,21 @@ public abstract class AppModule {
                 super(2);
             }
 
-            public final CrashReportingCoordinator create(oc.a_2 scope, lc.a_2 params) {
-                ya.p_2.f(scope, "$this$scoped");
-                ya.p_2.f(params, "it");
+            public final CrashReportingCoordinator create(Scope scope, ParametersHolder params) {
+                Intrinsics.checkNotNullParameter(scope, "$this$scoped");
+                Intrinsics.checkNotNullParameter(params, "it");
                 // Mixes root definitions: CrashReportingRepository and CrashReporting are
                 // Singleton kind, and UseCaseConfig is Factory kind.
-                return new CrashReportingCoordinator((CrashReportingRepository) scope.e(f0_2.b(CrashReportingRepository.class), null, null), (CrashReporting) scope.e(f0_2.b(CrashReporting.class), null, null), (UseCaseConfig) scope.e(f0_2.b(UseCaseConfig.class), null, null));
+                return new CrashReportingCoordinator((CrashReportingRepository) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingRepository.class), null, null), (CrashReporting) scope.get(Reflection.getOrCreateKotlinClass(CrashReporting.class), null, null), (UseCaseConfig) scope.get(Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null, null));
             }
 
             @Override
-            public Object X(Object obj, Object obj2) {
-                return create((oc.a_2) obj, (lc.a_2) obj2);
+            public Object invoke(Object obj, Object obj2) {
+                return create((Scope) obj, (ParametersHolder) obj2);
             }
         }
 
-        final static class ScopedCoordinatorWrapperFactory extends q_2 implements p_2 {
+        final static class ScopedCoordinatorWrapperFactory extends Lambda implements Function2 {
 
             public static final ScopedCoordinatorWrapperFactory INSTANCE = new ScopedCoordinatorWrapperFactory();
 
@@ -499,21 +517,21 @@ public abstract class AppModule {
                 super(2);
             }
 
-            public final CrashReportingCoordinatorWrapper create(oc.a_2 scope, lc.a_2 params) {
-                ya.p_2.f(scope, "$this$scoped");
-                ya.p_2.f(params, "it");
+            public final CrashReportingCoordinatorWrapper create(Scope scope, ParametersHolder params) {
+                Intrinsics.checkNotNullParameter(scope, "$this$scoped");
+                Intrinsics.checkNotNullParameter(params, "it");
                 return new CrashReportingCoordinatorWrapper(
-                        (CrashReportingCoordinator) scope.e(f0_2.b(CrashReportingCoordinator.class), null,
+                        (CrashReportingCoordinator) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingCoordinator.class), null,
                                 null));
             }
 
             @Override
-            public Object X(Object obj, Object obj2) {
-                return create((oc.a_2) obj, (lc.a_2) obj2);
+            public Object invoke(Object obj, Object obj2) {
+                return create((Scope) obj, (ParametersHolder) obj2);
             }
         }
 
-        final static class ScopedControllerFactory extends q_2 implements p_2 {
+        final static class ScopedControllerFactory extends Lambda implements Function2 {
 
             public static final ScopedControllerFactory INSTANCE = new ScopedControllerFactory();
 
@@ -521,21 +539,21 @@ public abstract class AppModule {
                 super(2);
             }
 
-            public final CrashReportingController create(oc.a_2 scope, lc.a_2 params) {
-                ya.p_2.f(scope, "$this$scoped");
-                ya.p_2.f(params, "it");
+            public final CrashReportingController create(Scope scope, ParametersHolder params) {
+                Intrinsics.checkNotNullParameter(scope, "$this$scoped");
+                Intrinsics.checkNotNullParameter(params, "it");
                 // All five dependencies come from root definitions. Cache is Factory kind and is
-                // built from wb.b_2.b(scope).
-                return new CrashReportingController((CrashReporting) scope.e(f0_2.b(CrashReporting.class), null, null), (CrashReportingRepository) scope.e(f0_2.b(CrashReportingRepository.class), null, null), (DialogQueueRepository) scope.e(f0_2.b(DialogQueueRepository.class), null, null), (Cache) scope.e(f0_2.b(Cache.class), null, null), (UseCaseConfig) scope.e(f0_2.b(UseCaseConfig.class), null, null));
+                // built from ModuleExtKt.androidContext(scope).
+                return new CrashReportingController((CrashReporting) scope.get(Reflection.getOrCreateKotlinClass(CrashReporting.class), null, null), (CrashReportingRepository) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingRepository.class), null, null), (DialogQueueRepository) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null, null), (Cache) scope.get(Reflection.getOrCreateKotlinClass(Cache.class), null, null), (UseCaseConfig) scope.get(Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null, null));
             }
 
             @Override
-            public Object X(Object obj, Object obj2) {
-                return create((oc.a_2) obj, (lc.a_2) obj2);
+            public Object invoke(Object obj, Object obj2) {
+                return create((Scope) obj, (ParametersHolder) obj2);
             }
         }
 
-        final static class ScopedControllerWrapperFactory extends q_2 implements p_2 {
+        final static class ScopedControllerWrapperFactory extends Lambda implements Function2 {
 
             public static final ScopedControllerWrapperFactory INSTANCE = new ScopedControllerWrapperFactory();
 
@@ -543,23 +561,23 @@ public abstract class AppModule {
                 super(2);
             }
 
-            public final CrashReportingControllerWrapper create(oc.a_2 scope, lc.a_2 params) {
-                ya.p_2.f(scope, "$this$scoped");
-                ya.p_2.f(params, "it");
+            public final CrashReportingControllerWrapper create(Scope scope, ParametersHolder params) {
+                Intrinsics.checkNotNullParameter(scope, "$this$scoped");
+                Intrinsics.checkNotNullParameter(params, "it");
                 // CrashReportingController has no definition outside CrashReportingScope, so this
                 // wrapper depends on being created inside that scope.
                 return new CrashReportingControllerWrapper(
-                        (CrashReportingController) scope.e(f0_2.b(CrashReportingController.class), null, null));
+                        (CrashReportingController) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingController.class), null, null));
             }
 
             @Override
-            public Object X(Object obj, Object obj2) {
-                return create((oc.a_2) obj, (lc.a_2) obj2);
+            public Object invoke(Object obj, Object obj2) {
+                return create((Scope) obj, (ParametersHolder) obj2);
             }
         }
     }
 
-    final static class SingleHandlerFactory extends q_2 implements p_2 {
+    final static class SingleHandlerFactory extends Lambda implements Function2 {
 
         public static final SingleHandlerFactory INSTANCE = new SingleHandlerFactory();
 
@@ -567,9 +585,9 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final DialogQueueRepository create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$single");
-            ya.p_2.f(params, "it");
+        public final DialogQueueRepository create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$single");
+            Intrinsics.checkNotNullParameter(params, "it");
             // Has no dependencies. It is declared with the Singleton kind, and DialogQueueManager,
             // DialogQueueViewModel, InitializeCrashReportingConfig and CrashReportingController
             // all request it by this class.
@@ -577,12 +595,12 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class SingleRepositoryFactory extends q_2 implements p_2 {
+    final static class SingleRepositoryFactory extends Lambda implements Function2 {
 
         public static final SingleRepositoryFactory INSTANCE = new SingleRepositoryFactory();
 
@@ -590,22 +608,22 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final CrashReporting create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$single");
-            ya.p_2.f(params, "it");
+        public final CrashReporting create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$single");
+            Intrinsics.checkNotNullParameter(params, "it");
             // Registered under the CrashReporting type but builds a CrashReportingAdapter. Every
             // consumer asks for CrashReporting, so changing the implementation only touches this
             // line.
-            return new CrashReportingAdapter(wb.b_2.b(scope));
+            return new CrashReportingAdapter(ModuleExtKt.androidContext(scope));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class SingleStoreFactory extends q_2 implements p_2 {
+    final static class SingleStoreFactory extends Lambda implements Function2 {
 
         public static final SingleStoreFactory INSTANCE = new SingleStoreFactory();
 
@@ -613,20 +631,20 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final ServiceStateStore create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$single");
-            ya.p_2.f(params, "it");
+        public final ServiceStateStore create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$single");
+            Intrinsics.checkNotNullParameter(params, "it");
             // Singleton kind. No other definition in this module requests ServiceStateStore.
             return new ServiceStateStore();
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class ViewModelFactory extends q_2 implements p_2 {
+    final static class ViewModelFactory extends Lambda implements Function2 {
 
         public static final ViewModelFactory INSTANCE = new ViewModelFactory();
 
@@ -634,19 +652,19 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final DialogQueueViewModel create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$viewModel");
-            ya.p_2.f(params, "it");
-            return new DialogQueueViewModel((DialogQueueRepository) scope.e(f0_2.b(DialogQueueRepository.class), null, null));
+        public final DialogQueueViewModel create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new DialogQueueViewModel((DialogQueueRepository) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null, null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
-    final static class WrapperAggregateFactory extends q_2 implements p_2 {
+    final static class WrapperAggregateFactory extends Lambda implements Function2 {
 
         public static final WrapperAggregateFactory INSTANCE = new WrapperAggregateFactory();
 
@@ -654,27 +672,27 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final InitializeCrashReportingUseCase create(oc.a_2 scope, lc.a_2 params) {
-            ya.p_2.f(scope, "$this$factory");
-            ya.p_2.f(params, "it");
+        public final InitializeCrashReportingUseCase create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
             // InitializeCrashReportingConfig is Factory kind, so this use case resolves its config
             // through AggregateFactory every time it is built.
-            return new InitializeCrashReportingUseCase((InitializeCrashReportingConfig) scope.e(f0_2.b(InitializeCrashReportingConfig.class), null, null));
+            return new InitializeCrashReportingUseCase((InitializeCrashReportingConfig) scope.get(Reflection.getOrCreateKotlinClass(InitializeCrashReportingConfig.class), null, null));
         }
 
         @Override
-        public Object X(Object obj, Object obj2) {
-            return create((oc.a_2) obj, (lc.a_2) obj2);
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
         }
     }
 
     /**
-     * Root definitions. Each entry builds a gc.a_2 with the root qualifier nc.c_2.e.a(), the class
-     * key, a qualifier, the factory INSTANCE, a kind and la.q_2.i(). Factory-kind entries are
-     * wrapped in ic.a_2 and Singleton-kind entries in ic.e_2. The wrapper is then passed to
-     * module.f, and an e_2 that is not kept is constructed.
+     * Root definitions. Each entry builds a BeanDefinition with the root qualifier ScopeRegistry.Companion.getRootScopeQualifier(), the class
+     * key, a qualifier, the factory INSTANCE, a kind and CollectionsKt.emptyList(). Factory-kind entries are
+     * wrapped in FactoryInstanceFactory and Singleton-kind entries in SingleInstanceFactory. The wrapper is then passed to
+     * module.indexPrimaryType, and a KoinDefinition that is not kept is constructed.
      */
-    final static class AppModuleDefinitions extends q_2 implements l_2 {
+    final static class AppModuleDefinitions extends Lambda implements Function1 {
 
         public static final AppModuleDefinitions INSTANCE = new AppModuleDefinitions();
 
@@ -682,171 +700,171 @@ public abstract class AppModule {
             super(1);
         }
 
-        public final void defineModule(kc.a_2 module) {
-            ya.p_2.f(module, "$this$module");
+        public final void defineModule(Module module) {
+            Intrinsics.checkNotNullParameter(module, "$this$module");
             DefaultDispatcherFactory defaultDispatcherFactory = DefaultDispatcherFactory.INSTANCE;
-            c_2 rootScopeQualifier = nc.c_2.e.a();
+            StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
             // Most definitions use this Factory kind. Only CrashReporting,
             // CrashReportingRepository, DialogQueueRepository and ServiceStateStore use the
             // Singleton kind.
-            d_2 factoryKind = d_2.Factory;
+            Kind factoryKind = Kind.Factory;
             // The dispatcher is registered under the "defaultDispatcher" qualifier.
-            gc.a_2 dispatcherDefinition =
-                    new gc.a_2(rootScopeQualifier, f0_2.b(jb.f0_2.class), mc.b_2.b("defaultDispatcher"),
-                            defaultDispatcherFactory, factoryKind, la.q_2.i());
-            ic.a_2 dispatcherInstanceFactory = new ic.a_2(dispatcherDefinition);
-            module.f(dispatcherInstanceFactory);
-            new e_2(module, dispatcherInstanceFactory);
+            BeanDefinition dispatcherDefinition =
+                    new BeanDefinition(rootScopeQualifier, Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("defaultDispatcher"),
+                            defaultDispatcherFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory dispatcherInstanceFactory = new FactoryInstanceFactory(dispatcherDefinition);
+            module.indexPrimaryType(dispatcherInstanceFactory);
+            new KoinDefinition(module, dispatcherInstanceFactory);
             CacheFactory cacheFactory = CacheFactory.INSTANCE;
             // The third argument is null here and on every entry except the dispatcher, so these
             // are keyed by class alone. A second definition of the same class would need its own
             // qualifier to be told apart.
-            gc.a_2 cacheDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(Cache.class), null, cacheFactory,
-                    factoryKind, la.q_2.i());
-            ic.a_2 cacheInstanceFactory = new ic.a_2(cacheDefinition);
-            module.f(cacheInstanceFactory);
-            new e_2(module, cacheInstanceFactory);
+            BeanDefinition cacheDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Cache.class), null, cacheFactory,
+                    factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory cacheInstanceFactory = new FactoryInstanceFactory(cacheDefinition);
+            module.indexPrimaryType(cacheInstanceFactory);
+            new KoinDefinition(module, cacheInstanceFactory);
             ServiceInstanceFactory serviceInstanceFactory = ServiceInstanceFactory.INSTANCE;
-            gc.a_2 errorHandlerDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(UseCaseErrorHandler.class), null,
-                    serviceInstanceFactory, factoryKind, la.q_2.i());
-            ic.a_2 errorHandlerInstanceFactory = new ic.a_2(errorHandlerDefinition);
-            module.f(errorHandlerInstanceFactory);
-            new e_2(module, errorHandlerInstanceFactory);
+            BeanDefinition errorHandlerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UseCaseErrorHandler.class), null,
+                    serviceInstanceFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory errorHandlerInstanceFactory = new FactoryInstanceFactory(errorHandlerDefinition);
+            module.indexPrimaryType(errorHandlerInstanceFactory);
+            new KoinDefinition(module, errorHandlerInstanceFactory);
             // UseCaseConfig is requested by InitializeCrashReportingConfig, DialogQueueManager,
             // CrashReportingInitializer and the scoped coordinator and controller.
             // DispatcherBoundFactory pulls in both the error handler and the qualified dispatcher
             // for it.
             DispatcherBoundFactory dispatcherBoundFactory = DispatcherBoundFactory.INSTANCE;
-            gc.a_2 useCaseConfigDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(UseCaseConfig.class), null,
-                    dispatcherBoundFactory, factoryKind, la.q_2.i());
-            ic.a_2 useCaseConfigInstanceFactory = new ic.a_2(useCaseConfigDefinition);
-            module.f(useCaseConfigInstanceFactory);
-            new e_2(module, useCaseConfigInstanceFactory);
+            BeanDefinition useCaseConfigDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null,
+                    dispatcherBoundFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory useCaseConfigInstanceFactory = new FactoryInstanceFactory(useCaseConfigDefinition);
+            module.indexPrimaryType(useCaseConfigInstanceFactory);
+            new KoinDefinition(module, useCaseConfigInstanceFactory);
             SingleRepositoryFactory singleRepositoryFactory = SingleRepositoryFactory.INSTANCE;
-            // First Singleton-kind definition. Singleton entries use ic.e_2 instead of ic.a_2 and
-            // get the extra module.e()/module.g step below, which Factory entries never do.
-            d_2 singletonKind = d_2.Singleton;
-            gc.a_2 crashReportingDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(CrashReporting.class), null,
-                    singleRepositoryFactory, singletonKind, la.q_2.i());
-            ic.e_2 crashReportingInstanceFactory = new ic.e_2(crashReportingDefinition);
-            module.f(crashReportingInstanceFactory);
+            // First Singleton-kind definition. Singleton entries use SingleInstanceFactory instead of FactoryInstanceFactory and
+            // get the extra module.get_createdAtStart()/module.prepareForCreationAtStart step below, which Factory entries never do.
+            Kind singletonKind = Kind.Singleton;
+            BeanDefinition crashReportingDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReporting.class), null,
+                    singleRepositoryFactory, singletonKind, CollectionsKt.emptyList());
+            SingleInstanceFactory crashReportingInstanceFactory = new SingleInstanceFactory(crashReportingDefinition);
+            module.indexPrimaryType(crashReportingInstanceFactory);
             // Only the four Singleton entries go through this check. A new singleton entry should
             // repeat it to match them.
-            if (module.e()) {
-                module.g(crashReportingInstanceFactory);
+            if (module.get_createdAtStart()) {
+                module.prepareForCreationAtStart(crashReportingInstanceFactory);
             }
-            new e_2(module, crashReportingInstanceFactory);
+            new KoinDefinition(module, crashReportingInstanceFactory);
             ClientFactory clientFactory = ClientFactory.INSTANCE;
-            gc.a_2 dataSourceDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(CrashReportingDataSource.class), null,
-                    clientFactory, factoryKind, la.q_2.i());
-            ic.a_2 dataSourceInstanceFactory = new ic.a_2(dataSourceDefinition);
-            module.f(dataSourceInstanceFactory);
-            new e_2(module, dataSourceInstanceFactory);
+            BeanDefinition dataSourceDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingDataSource.class), null,
+                    clientFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory dataSourceInstanceFactory = new FactoryInstanceFactory(dataSourceDefinition);
+            module.indexPrimaryType(dataSourceInstanceFactory);
+            new KoinDefinition(module, dataSourceInstanceFactory);
             ServiceWrapperFactory serviceWrapperFactory = ServiceWrapperFactory.INSTANCE;
-            gc.a_2 repositoryDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(CrashReportingRepository.class), null,
-                    serviceWrapperFactory, singletonKind, la.q_2.i());
-            ic.e_2 repositoryInstanceFactory = new ic.e_2(repositoryDefinition);
-            module.f(repositoryInstanceFactory);
-            if (module.e()) {
-                module.g(repositoryInstanceFactory);
+            BeanDefinition repositoryDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingRepository.class), null,
+                    serviceWrapperFactory, singletonKind, CollectionsKt.emptyList());
+            SingleInstanceFactory repositoryInstanceFactory = new SingleInstanceFactory(repositoryDefinition);
+            module.indexPrimaryType(repositoryInstanceFactory);
+            if (module.get_createdAtStart()) {
+                module.prepareForCreationAtStart(repositoryInstanceFactory);
             }
-            new e_2(module, repositoryInstanceFactory);
+            new KoinDefinition(module, repositoryInstanceFactory);
             // The next four definitions form a chain, all Factory kind: config, then use case,
             // then initializer, then initializer wrapper. The initializer also takes
             // CrashReportingDataSource and UseCaseConfig.
             AggregateFactory aggregateFactory = AggregateFactory.INSTANCE;
-            gc.a_2 initializeConfigDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(InitializeCrashReportingConfig.class), null, aggregateFactory, factoryKind, la.q_2.i());
-            ic.a_2 initializeConfigInstanceFactory = new ic.a_2(initializeConfigDefinition);
-            module.f(initializeConfigInstanceFactory);
-            new e_2(module, initializeConfigInstanceFactory);
+            BeanDefinition initializeConfigDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(InitializeCrashReportingConfig.class), null, aggregateFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory initializeConfigInstanceFactory = new FactoryInstanceFactory(initializeConfigDefinition);
+            module.indexPrimaryType(initializeConfigInstanceFactory);
+            new KoinDefinition(module, initializeConfigInstanceFactory);
             WrapperAggregateFactory wrapperAggregateFactory =
                     WrapperAggregateFactory.INSTANCE;
-            gc.a_2 initializeUseCaseDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(InitializeCrashReportingUseCase.class), null,
-                    wrapperAggregateFactory, factoryKind, la.q_2.i());
-            ic.a_2 initializeUseCaseInstanceFactory = new ic.a_2(initializeUseCaseDefinition);
-            module.f(initializeUseCaseInstanceFactory);
-            new e_2(module, initializeUseCaseInstanceFactory);
+            BeanDefinition initializeUseCaseDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(InitializeCrashReportingUseCase.class), null,
+                    wrapperAggregateFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory initializeUseCaseInstanceFactory = new FactoryInstanceFactory(initializeUseCaseDefinition);
+            module.indexPrimaryType(initializeUseCaseInstanceFactory);
+            new KoinDefinition(module, initializeUseCaseInstanceFactory);
             RepositoryPairFactory repositoryPairFactory = RepositoryPairFactory.INSTANCE;
-            gc.a_2 initializerDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(CrashReportingInitializer.class), null, repositoryPairFactory, factoryKind, la.q_2.i());
-            ic.a_2 initializerInstanceFactory = new ic.a_2(initializerDefinition);
-            module.f(initializerInstanceFactory);
-            new e_2(module, initializerInstanceFactory);
+            BeanDefinition initializerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingInitializer.class), null, repositoryPairFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory initializerInstanceFactory = new FactoryInstanceFactory(initializerDefinition);
+            module.indexPrimaryType(initializerInstanceFactory);
+            new KoinDefinition(module, initializerInstanceFactory);
             RepositoryFactory repositoryFactory = RepositoryFactory.INSTANCE;
-            gc.a_2 initializerWrapperDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(CrashReportingInitializerWrapper.class), null, repositoryFactory, factoryKind, la.q_2.i());
-            ic.a_2 initializerWrapperInstanceFactory = new ic.a_2(initializerWrapperDefinition);
-            module.f(initializerWrapperInstanceFactory);
-            new e_2(module, initializerWrapperInstanceFactory);
-            // Attaches the CrashReportingScope definitions, keyed by mc.d_2 over the
+            BeanDefinition initializerWrapperDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingInitializerWrapper.class), null, repositoryFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory initializerWrapperInstanceFactory = new FactoryInstanceFactory(initializerWrapperDefinition);
+            module.indexPrimaryType(initializerWrapperInstanceFactory);
+            new KoinDefinition(module, initializerWrapperInstanceFactory);
+            // Attaches the CrashReportingScope definitions, keyed by TypeQualifier over the
             // CrashReportingScope class. Its scoped factories request root types such as
             // CrashReportingRepository, DialogQueueRepository and Cache by class.
-            module.i(new mc.d_2(f0_2.b(CrashReportingScope.class)), ScopeDefinitions.INSTANCE);
+            module.scope(new TypeQualifier(Reflection.getOrCreateKotlinClass(CrashReportingScope.class)), ScopeDefinitions.INSTANCE);
             SingleHandlerFactory singleHandlerFactory = SingleHandlerFactory.INSTANCE;
-            gc.a_2 dialogQueueRepositoryDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(DialogQueueRepository.class), null,
-                    singleHandlerFactory, singletonKind, la.q_2.i());
-            ic.e_2 dialogQueueRepositoryInstanceFactory = new ic.e_2(dialogQueueRepositoryDefinition);
-            module.f(dialogQueueRepositoryInstanceFactory);
-            if (module.e()) {
-                module.g(dialogQueueRepositoryInstanceFactory);
+            BeanDefinition dialogQueueRepositoryDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null,
+                    singleHandlerFactory, singletonKind, CollectionsKt.emptyList());
+            SingleInstanceFactory dialogQueueRepositoryInstanceFactory = new SingleInstanceFactory(dialogQueueRepositoryDefinition);
+            module.indexPrimaryType(dialogQueueRepositoryInstanceFactory);
+            if (module.get_createdAtStart()) {
+                module.prepareForCreationAtStart(dialogQueueRepositoryInstanceFactory);
             }
-            new e_2(module, dialogQueueRepositoryInstanceFactory);
+            new KoinDefinition(module, dialogQueueRepositoryInstanceFactory);
             FactoryPairFactory factoryPairFactory = FactoryPairFactory.INSTANCE;
-            gc.a_2 dialogQueueManagerDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(DialogQueueManager.class), null, factoryPairFactory, factoryKind, la.q_2.i());
-            ic.a_2 dialogQueueManagerInstanceFactory = new ic.a_2(dialogQueueManagerDefinition);
-            module.f(dialogQueueManagerInstanceFactory);
-            new e_2(module, dialogQueueManagerInstanceFactory);
+            BeanDefinition dialogQueueManagerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueManager.class), null, factoryPairFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory dialogQueueManagerInstanceFactory = new FactoryInstanceFactory(dialogQueueManagerDefinition);
+            module.indexPrimaryType(dialogQueueManagerInstanceFactory);
+            new KoinDefinition(module, dialogQueueManagerInstanceFactory);
             FactoryWrapperFactory factoryWrapperFactory = FactoryWrapperFactory.INSTANCE;
-            gc.a_2 dialogQueueManagerWrapperDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(DialogQueueManagerWrapper.class), null,
-                    factoryWrapperFactory, factoryKind, la.q_2.i());
-            ic.a_2 dialogQueueManagerWrapperInstanceFactory = new ic.a_2(dialogQueueManagerWrapperDefinition);
-            module.f(dialogQueueManagerWrapperInstanceFactory);
-            new e_2(module, dialogQueueManagerWrapperInstanceFactory);
+            BeanDefinition dialogQueueManagerWrapperDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueManagerWrapper.class), null,
+                    factoryWrapperFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory dialogQueueManagerWrapperInstanceFactory = new FactoryInstanceFactory(dialogQueueManagerWrapperDefinition);
+            module.indexPrimaryType(dialogQueueManagerWrapperInstanceFactory);
+            new KoinDefinition(module, dialogQueueManagerWrapperInstanceFactory);
             ViewModelFactory viewModelFactory = ViewModelFactory.INSTANCE;
-            gc.a_2 viewModelDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(DialogQueueViewModel.class), null,
-                    viewModelFactory, factoryKind, la.q_2.i());
-            ic.a_2 viewModelInstanceFactory = new ic.a_2(viewModelDefinition);
-            module.f(viewModelInstanceFactory);
-            new e_2(module, viewModelInstanceFactory);
+            BeanDefinition viewModelDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueViewModel.class), null,
+                    viewModelFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory viewModelInstanceFactory = new FactoryInstanceFactory(viewModelDefinition);
+            module.indexPrimaryType(viewModelInstanceFactory);
+            new KoinDefinition(module, viewModelInstanceFactory);
             SingleStoreFactory singleStoreFactory = SingleStoreFactory.INSTANCE;
-            gc.a_2 serviceStateStoreDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(ServiceStateStore.class), null, singleStoreFactory, singletonKind, la.q_2.i());
-            ic.e_2 serviceStateStoreInstanceFactory = new ic.e_2(serviceStateStoreDefinition);
-            module.f(serviceStateStoreInstanceFactory);
-            if (module.e()) {
-                module.g(serviceStateStoreInstanceFactory);
+            BeanDefinition serviceStateStoreDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ServiceStateStore.class), null, singleStoreFactory, singletonKind, CollectionsKt.emptyList());
+            SingleInstanceFactory serviceStateStoreInstanceFactory = new SingleInstanceFactory(serviceStateStoreDefinition);
+            module.indexPrimaryType(serviceStateStoreInstanceFactory);
+            if (module.get_createdAtStart()) {
+                module.prepareForCreationAtStart(serviceStateStoreInstanceFactory);
             }
-            new e_2(module, serviceStateStoreInstanceFactory);
+            new KoinDefinition(module, serviceStateStoreInstanceFactory);
             // SettingsRepository and SharedPreferencesStore both request this definition.
             SharedPreferencesFactory sharedPreferencesFactory = SharedPreferencesFactory.INSTANCE;
-            gc.a_2 sharedPreferencesDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(SharedPreferences.class), null,
-                    sharedPreferencesFactory, factoryKind, la.q_2.i());
-            ic.a_2 sharedPreferencesInstanceFactory = new ic.a_2(sharedPreferencesDefinition);
-            module.f(sharedPreferencesInstanceFactory);
-            new e_2(module, sharedPreferencesInstanceFactory);
+            BeanDefinition sharedPreferencesDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SharedPreferences.class), null,
+                    sharedPreferencesFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory sharedPreferencesInstanceFactory = new FactoryInstanceFactory(sharedPreferencesDefinition);
+            module.indexPrimaryType(sharedPreferencesInstanceFactory);
+            new KoinDefinition(module, sharedPreferencesInstanceFactory);
             ApplicationContextFactory applicationContextFactory = ApplicationContextFactory.INSTANCE;
-            gc.a_2 applicationContextDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(ApplicationContextHolder.class), null,
-                    applicationContextFactory, factoryKind, la.q_2.i());
-            ic.a_2 applicationContextInstanceFactory = new ic.a_2(applicationContextDefinition);
-            module.f(applicationContextInstanceFactory);
-            new e_2(module, applicationContextInstanceFactory);
+            BeanDefinition applicationContextDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ApplicationContextHolder.class), null,
+                    applicationContextFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory applicationContextInstanceFactory = new FactoryInstanceFactory(applicationContextDefinition);
+            module.indexPrimaryType(applicationContextInstanceFactory);
+            new KoinDefinition(module, applicationContextInstanceFactory);
             SettingsRepositoryFactory settingsRepositoryFactory = SettingsRepositoryFactory.INSTANCE;
             // Needs ApplicationContextHolder and SharedPreferences, which are both defined just
             // above.
-            gc.a_2 settingsRepositoryDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(SettingsRepository.class), null,
-                    settingsRepositoryFactory, factoryKind, la.q_2.i());
-            ic.a_2 settingsRepositoryInstanceFactory = new ic.a_2(settingsRepositoryDefinition);
-            module.f(settingsRepositoryInstanceFactory);
-            new e_2(module, settingsRepositoryInstanceFactory);
+            BeanDefinition settingsRepositoryDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SettingsRepository.class), null,
+                    settingsRepositoryFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory settingsRepositoryInstanceFactory = new FactoryInstanceFactory(settingsRepositoryDefinition);
+            module.indexPrimaryType(settingsRepositoryInstanceFactory);
+            new KoinDefinition(module, settingsRepositoryInstanceFactory);
             PreferencesStoreFactory preferencesStoreFactory = PreferencesStoreFactory.INSTANCE;
-            gc.a_2 preferencesStoreDefinition = new gc.a_2(nc.c_2.e.a(), f0_2.b(SharedPreferencesStore.class), null,
-                    preferencesStoreFactory, factoryKind, la.q_2.i());
-            ic.a_2 preferencesStoreInstanceFactory = new ic.a_2(preferencesStoreDefinition);
-            module.f(preferencesStoreInstanceFactory);
-            new e_2(module, preferencesStoreInstanceFactory);
+            BeanDefinition preferencesStoreDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SharedPreferencesStore.class), null,
+                    preferencesStoreFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory preferencesStoreInstanceFactory = new FactoryInstanceFactory(preferencesStoreDefinition);
+            module.indexPrimaryType(preferencesStoreInstanceFactory);
+            new KoinDefinition(module, preferencesStoreInstanceFactory);
         }
 
         @Override
-        public Object b0(Object obj) {
-            defineModule((kc.a_2) obj);
-            return u_2.a;
+        public Object invoke(Object obj) {
+            defineModule((Module) obj);
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity;
 import com.lorvonix.tools.ui.WelcomeScreenActivity;
 
-import ka.f_2;
-import ka.g_2;
-import ka.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import preferences.SettingsStore;
 
@@ -16,8 +16,8 @@ public final class BatteryActivityWelcome extends WelcomeScreenActivity {
     /**
      * Built from SettingsLazy, which looks SettingsStore up through this activity.
      */
-    private final f_2 settingsLazy = g_2.a(
-            j_2.SYNCHRONIZED,
+    private final Lazy settingsLazy = LazyKt.lazy(
+            LazyThreadSafetyMode.SYNCHRONIZED,
             new SettingsLazy(this, null, null));
 
     private SettingsStore getSettings() {

@@ -11,11 +11,18 @@ import app.crashreport.InitializeCrashReportingUseCase;
 
 import di.AppModule;
 
-import ka.f_2;
-import ka.g_2;
-import ka.j_2;
-import ka.l_2;
-import ka.u_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.DefaultContextExtKt;
+import org.koin.core.logger.Level;
 
 import migration.MigrationStateReader;
 
@@ -23,15 +30,15 @@ import startup.AppServices;
 
 import usecase.UseCase;
 
-import ya.p_2;
-import ya.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class BatteryApplication extends Application {
 
     public static final Companion Companion = new Companion(null);
     public static final int SCHEMA_VERSION = 8;
-    private final f_2 featureLazy = g_2.a(
-            j_2.SYNCHRONIZED,
+    private final Lazy featureLazy = LazyKt.lazy(
+            LazyThreadSafetyMode.SYNCHRONIZED,
             new FeatureLazy(this, null, null));
 
     private final void migratePreferences(long installedVersion) {
@@ -44,8 +51,8 @@ public final class BatteryApplication extends Application {
             SharedPreferences.Editor defaultPreferencesEditor =
                     defaultPreferences.edit();
 
-            p_2.c(defaultPreferences);
-            p_2.c(defaultPreferencesEditor);
+            Intrinsics.checkNotNull(defaultPreferences);
+            Intrinsics.checkNotNull(defaultPreferencesEditor);
 
             copyLocalePref(defaultPreferences, defaultPreferencesEditor);
             migrateThemePref(defaultPreferences, defaultPreferencesEditor);
@@ -93,8 +100,8 @@ public final class BatteryApplication extends Application {
 
         // Both old white theme names map to blue_alt with ld 1. Any other stored value, including
         // unknown ones, maps to dark_blue with ld 2.
-        if (p_2.b(prefValue, "AppTheme.White")
-                || p_2.b(prefValue, "Theme.White")) {
+        if (Intrinsics.areEqual(prefValue, "AppTheme.White")
+                || Intrinsics.areEqual(prefValue, "Theme.White")) {
             newPreferencesEditor.putString("pref_theme", "blue_alt");
             newPreferencesEditor.putInt("pref_theme_ld", 1);
         } else {
@@ -104,11 +111,11 @@ public final class BatteryApplication extends Application {
     }
 
     private final void runMigrations() {
-        l_2 migrationState = new MigrationStateReader(this).read();
+        Pair migrationState = new MigrationStateReader(this).read();
         // The first value gates all migrations. The second is the installed version that both
         // steps compare against.
-        boolean shouldMigrate = ((Boolean) migrationState.c()).booleanValue();
-        long installedVersion = ((Number) migrationState.d()).longValue();
+        boolean shouldMigrate = ((Boolean) migrationState.component1()).booleanValue();
+        long installedVersion = ((Number) migrationState.component2()).longValue();
 
         if (shouldMigrate) {
             // Preferences are migrated before channels. Both steps see the same installed version.
@@ -119,27 +126,27 @@ public final class BatteryApplication extends Application {
 
     @Override
     public void onCreate() {
-        final class KoinSetup extends q_2 implements xa.l_2 {
+        final class KoinSetup extends Lambda implements Function1 {
             KoinSetup() {
                 super(1);
             }
 
-            public final void configure(dc.b_2 koinApplication) {
-                p_2.f(koinApplication, "$this$startKoin");
-                wb.a_2.a(koinApplication, BatteryApplication.this);
-                wb.a_2.c(koinApplication, null, 1, null);
-                koinApplication.d(AppModule.create());
+            public final void configure(KoinApplication koinApplication) {
+                Intrinsics.checkNotNullParameter(koinApplication, "$this$startKoin");
+                KoinExtKt.androidContext(koinApplication, BatteryApplication.this);
+                KoinExtKt.androidLogger(koinApplication, Level.INFO);
+                koinApplication.modules(AppModule.create());
             }
 
             @Override
-            public Object b0(Object obj) {
-                configure((dc.b_2) obj);
-                return u_2.a;
+            public Object invoke(Object obj) {
+                configure((KoinApplication) obj);
+                return Unit.INSTANCE;
             }
         }
         // Koin is started before anything else, since FeatureLazy resolves through it when
         // getConfig runs at the end.
-        fc.a_2.a(new KoinSetup());
+        DefaultContextExtKt.startKoin(new KoinSetup());
 
         super.onCreate();
 
@@ -150,7 +157,7 @@ public final class BatteryApplication extends Application {
 
         AppServices.Starter starter = AppServices.starter;
         Context context = getApplicationContext();
-        p_2.e(context, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         starter.start(context);
 
         // Crash reporting is set up last, after services have started.
@@ -163,7 +170,7 @@ public final class BatteryApplication extends Application {
         }
 
         public Companion(
-                ya.g_2 marker) {
+                DefaultConstructorMarker marker) {
             this();
         }
     }

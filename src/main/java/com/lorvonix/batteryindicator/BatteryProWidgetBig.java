@@ -1,5 +1,7 @@
 package com.lorvonix.batteryindicator;
 
+import org.koin.java.KoinJavaComponent;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,13 +9,13 @@ import android.content.ServiceConnection;
 
 import app.base.UpdateOnBindConnection;
 
-import ka.f_2;
+import kotlin.Lazy;
 
 import servicestate.ServiceStateStore;
 
 public class BatteryProWidgetBig extends BatteryProWidget {
 
-    protected f_2 proFeature = rc.a_2.c(ServiceStateStore.class);
+    protected Lazy proFeature = KoinJavaComponent.inject(ServiceStateStore.class);
 
     @Override
     public void onUpdate(

@@ -1,22 +1,26 @@
 package com.lorvonix.batteryindicator;
 
+import kotlin.jvm.functions.Function0;
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import android.content.ComponentCallbacks;
 
 import preferences.SettingsStore;
 
-import ya.f0_2;
-import ya.q_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks SettingsStore up through componentCallbacks. The qualifier and parameters are passed
- * through and may be null. Each call to u() repeats the lookup.
+ * through and may be null. each call to invoke() repeats the lookup.
  */
-public final class SettingsLazy extends q_2 implements xa.a_2 {
+public final class SettingsLazy extends Lambda implements Function0 {
     final ComponentCallbacks componentCallbacks;
-    final mc.a_2 qualifier;
-    final xa.a_2 parameters;
+    final Qualifier qualifier;
+    final Function0 parameters;
 
-    public SettingsLazy(ComponentCallbacks componentCallbacks, mc.a_2 qualifier, xa.a_2 parameters) {
+    public SettingsLazy(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.componentCallbacks = componentCallbacks;
         this.qualifier = qualifier;
@@ -24,8 +28,8 @@ public final class SettingsLazy extends q_2 implements xa.a_2 {
     }
 
     @Override
-    public final Object u() {
+    public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.componentCallbacks;
-        return vb.a_2.a(componentCallbacks).e(f0_2.b(SettingsStore.class), qualifier, parameters);
+        return AndroidKoinScopeExtKt.getKoinScope(componentCallbacks).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), qualifier, parameters);
     }
 }

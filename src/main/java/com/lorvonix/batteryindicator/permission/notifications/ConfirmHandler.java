@@ -1,16 +1,16 @@
 package com.lorvonix.batteryindicator.permission.notifications;
 
-import ka.u_2;
+import kotlin.Unit;
 
-import xa.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ya.q_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the activity's confirm handling through its static bridge, which records the answer and
  * requests the permission.
  */
-final class ConfirmHandler extends q_2 implements a_2 {
+final class ConfirmHandler extends Lambda implements Function0 {
   ConfirmHandler(NotificationsPermissionRequestActivity activity) {
     super(0);
     this.activity = activity;
@@ -21,9 +21,9 @@ final class ConfirmHandler extends q_2 implements a_2 {
   }
 
   @Override
-  public Object u() {
+  public Object invoke() {
     invokeAction();
-    return u_2.a;
+    return Unit.INSTANCE;
   }
 
   final NotificationsPermissionRequestActivity activity;

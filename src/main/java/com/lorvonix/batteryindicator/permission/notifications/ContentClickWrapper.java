@@ -1,29 +1,29 @@
 package com.lorvonix.batteryindicator.permission.notifications;
 
-import ka.u_2;
+import kotlin.Unit;
 
-import xa.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ya.q_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards each call to the wrapped confirm action and returns u_2.a instead.
+ * Forwards each call to the wrapped confirm action and returns Unit.INSTANCE instead.
  */
-final class ContentClickWrapper extends q_2 implements a_2 {
-  ContentClickWrapper(a_2 action) {
+final class ContentClickWrapper extends Lambda implements Function0 {
+  ContentClickWrapper(Function0 action) {
     super(0);
     this.action = action;
   }
 
   public final void invokeAction() {
-    this.action.u();
+    this.action.invoke();
   }
 
   @Override
-  public Object u() {
+  public Object invoke() {
     invokeAction();
-    return u_2.a;
+    return Unit.INSTANCE;
   }
 
-  final a_2 action;
+  final Function0 action;
 }

@@ -1,5 +1,9 @@
 package com.lorvonix.batteryindicator.permission.notifications;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import a0.c3_2;
 import a0.d2_2;
 import a0.k2_2;
@@ -22,17 +26,17 @@ import i1.e_2;
 
 import java.util.List;
 
-import ka.f_2;
-import ka.g_2;
-import ka.j_2;
-import ka.u_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import l0.h_2;
 
-import mb.i0_2;
-import mb.t_2;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import permissionrequest.PermissionRequestScreenKt;
 import permissionrequest.PermissionRequestState;
@@ -49,13 +53,13 @@ import settings.NotificationsPermissionSettings;
 
 import settingspath.SettingsPathKt;
 
-import xa.a_2;
-import xa.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import y.k0_2;
 import y.p0_2;
 
-import ya.q_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Asks the user for the notifications permission. Once the permission is granted or the
@@ -69,7 +73,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
     public static final class Companion {
         private Companion() {}
 
-        public Companion(ya.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -77,7 +81,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
          * Creates an Intent with this activity set as the target of the intent.
          */
         public final Intent createIntent(Context context) {
-            ya.p_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, NotificationsPermissionRequestActivity.class);
         }
     }
@@ -95,7 +99,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
     private final NotificationsPermissionSettings getSettings() {
         return (NotificationsPermissionSettings)settingsLazy.getValue();
     }
-    private final f_2 settingsLazy = g_2.a(j_2.SYNCHRONIZED,
+    private final Lazy settingsLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             new SettingsStoreProvider(this,null, null));
 
     /**
@@ -104,30 +108,30 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
     private final NotificationsPermissionManager getPermissionManager() {
         return (NotificationsPermissionManager)permissionManagerLazy.getValue();
     }
-    private final f_2 permissionManagerLazy
-            = g_2.a(j_2.SYNCHRONIZED,
+    private final Lazy permissionManagerLazy
+            = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             new PermissionManagerProvider(this,null, null));
 
     /**
      * Built on first use with the manager's screen choice at that moment. onResume replaces the
      * value on every resume.
      */
-    private final t_2 getPermissionState() {
-        return (t_2)this.permissionStateLazy.getValue();
+    private final MutableStateFlow getPermissionState() {
+        return (MutableStateFlow)this.permissionStateLazy.getValue();
     }
 
-    private final f_2 permissionStateLazy
-            = g_2.b(new PermissionStateInitializer());
+    private final Lazy permissionStateLazy
+            = LazyKt.lazy(new PermissionStateInitializer());
 
     // Creates the flow holding the screen to show, starting with the permission manager's current choice.
-    private final class PermissionStateInitializer extends q_2 implements a_2 {
+    private final class PermissionStateInitializer extends Lambda implements Function0 {
         PermissionStateInitializer() {
             super(0);
         }
 
         @Override
-        public final t_2 u() {
-            return i0_2.a(permissionManagerOf(NotificationsPermissionRequestActivity.this)
+        public final MutableStateFlow invoke() {
+            return StateFlowKt.MutableStateFlow(permissionManagerOf(NotificationsPermissionRequestActivity.this)
                     .getScreenToShow(NotificationsPermissionRequestActivity.this));
         }
     }
@@ -177,7 +181,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             }
 
             // The three steps, in display order.
-            bullets = la.q_2.k(
+            bullets = CollectionsKt.listOf(
                     firstBullet,
                     bullet1PartB,
                     e_2.b(StringIds.thirdStep,
@@ -207,7 +211,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
      * onClick.
      */
     private final void contentUnderText(ScreenToShow screenToShow,
-                                     final a_2 onClick,
+                                     final Function0 onClick,
                                      l_2 $composer,
                                      int $changed) {
         int $dirty = $changed;
@@ -262,7 +266,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                             androidx.compose.foundation.e_2.e(
                                     modifier,
                                     false, null,
-                                    null, (a_2) clickAction,
+                                    null, (Function0) clickAction,
                                     7, null),
                             tint, $composer2,
                             56, 0);
@@ -273,7 +277,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                     $composer2.f(1634284488);
                     String settingsTitle = e_2.a(StringIds.settingsScreenTitle, $composer2, 0);
                     // A one-entry path: the notifications entry under the settings screen title.
-                    List settingsPath = la.q_2.d(e_2.a(StringIds.notificationsSettingsEntry, $composer2, 0));
+                    List settingsPath = CollectionsKt.listOf(e_2.a(StringIds.notificationsSettingsEntry, $composer2, 0));
                     h_2 modifier = i_2
                                             .h(h_2.a_5,
                                                     DialogDimens.INSTANCE.getIconSize(),
@@ -290,7 +294,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                             settingsPath,
                             androidx.compose.foundation.e_2.e(modifier,
                                     false, null, null,
-                                    (a_2) clickAction,
+                                    (Function0) clickAction,
                                     7, null), $composer2,
                             0, 0);
                     $composer2.F();
@@ -314,9 +318,9 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         k2_2 endRestartGroup = $composer2.M();
         if (endRestartGroup != null) {
             final ScreenToShow capturedScreen = screenToShow;
-            final a_2 capturedOnClick = onClick;
+            final Function0 capturedOnClick = onClick;
             final class ContentUnderTextComposable
-                    extends q_2 implements p_2
+                    extends Lambda implements Function2
             {
                 ContentUnderTextComposable()
                 {
@@ -324,9 +328,9 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                 }
 
                 @Override
-                public Object X(Object p1, Object p2) {
+                public Object invoke(Object p1, Object p2) {
                     composeContent((l_2)p1, ((Number)p2).intValue());
-                    return u_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 final public void composeContent(l_2 composer,
@@ -349,14 +353,14 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
      */
     public final void showScreenContent(PermissionRequestState state,
                                         ScreenToShow screenToShow,
-                                        a_2 onCancelClick,
-                                        a_2 onConfirmClick,
+                                        Function0 onCancelClick,
+                                        Function0 onConfirmClick,
                                         l_2 $composer,
                                         int $changed) {
-        ya.p_2.f(state, "state");
-        ya.p_2.f(screenToShow, "screenToShow");
-        ya.p_2.f(onCancelClick, "onCancelClick");
-        ya.p_2.f(onConfirmClick, "onConfirmClick");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(screenToShow, "screenToShow");
+        Intrinsics.checkNotNullParameter(onCancelClick, "onCancelClick");
+        Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
         l_2 $composer2 = $composer.x(448634547);
         if (n_2.I()) {
             n_2.T(448634547, $changed, -1,
@@ -375,7 +379,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         $composer2.F();
         c.a_2.a(
                 false,
-                (a_2) backAction,
+                (Function0) backAction,
                 $composer2,
                 0,
                 1);
@@ -387,7 +391,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             $composer2.z(cancelAction);
         }
         $composer2.F();
-        a_2 navigationBackClick = (a_2) cancelAction;
+        Function0 navigationBackClick = (Function0) cancelAction;
         $composer2.f(1157296644);
         boolean confirmChanged = $composer2.J(onConfirmClick);
         Object confirmAction = $composer2.g();
@@ -397,7 +401,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         }
         $composer2.F();
         final class ScreenContentBody
-                extends q_2 implements p_2
+                extends Lambda implements Function2
         {
             ScreenContentBody()
             {
@@ -405,9 +409,9 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             }
 
             @Override
-            public Object X(Object p1, Object p2) {
+            public Object invoke(Object p1, Object p2) {
                 composeBody((l_2)p1, ((Number)p2).intValue());
-                return u_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void composeBody(l_2 composer, int changed) {
@@ -422,7 +426,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                     }
                     NotificationsPermissionRequestActivity activity = NotificationsPermissionRequestActivity.this;
                     ScreenToShow screen = screenToShow;
-                    a_2 confirmClick = onConfirmClick;
+                    Function0 confirmClick = onConfirmClick;
                     composer.f(1157296644);
                     boolean clickChanged = composer.J(confirmClick);
                     Object contentAction = composer.g();
@@ -434,7 +438,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                     // This uses the outer $changed, not this body's changed. Bits 4 to 6 move down
                     // to bits 1 to 3 (mask 0xe), then 0x200 is added. Example: 0x10 >> 3 & 0xe =
                     // 2, giving 0x202.
-                    invokeContentUnderText(activity, screen, (a_2) contentAction, composer,
+                    invokeContentUnderText(activity, screen, (Function0) contentAction, composer,
                             $changed >> 3 & 0xe | 0x200);
                     if (n_2.I()) {
                         n_2.S();
@@ -444,7 +448,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         }
         PermissionRequestScreenKt.PermissionRequestScreen(state,
                 navigationBackClick,
-                (a_2) confirmAction,
+                (Function0) confirmAction,
                 null,
                 h0.c_2.b($composer2, -754774008, true, new ScreenContentBody()),
                 $composer2,
@@ -461,10 +465,10 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         if (endRestartGroup != null) {
             final PermissionRequestState capturedState = state;
             final ScreenToShow capturedScreen = screenToShow;
-            final a_2 capturedCancel = onCancelClick;
-            final a_2 capturedConfirm = onConfirmClick;
+            final Function0 capturedCancel = onCancelClick;
+            final Function0 capturedConfirm = onConfirmClick;
             final class ScreenContentRecompose
-                    extends q_2 implements p_2
+                    extends Lambda implements Function2
             {
                 ScreenContentRecompose()
                 {
@@ -472,9 +476,9 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                 }
 
                 @Override
-                public Object X(Object p1, Object p2) {
+                public Object invoke(Object p1, Object p2) {
                     composeScreen((l_2)p1, ((Number)p2).intValue());
-                    return u_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 final public void composeScreen (l_2 composer,
@@ -510,7 +514,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             return;
         }
 
-        class OnCreateContent extends q_2 implements p_2
+        class OnCreateContent extends Lambda implements Function2
         {
             OnCreateContent()
             {
@@ -518,11 +522,11 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             }
 
             @Override
-            public Object X(Object composer, Object changedValue)
+            public Object invoke(Object composer, Object changedValue)
             {
                 composeActivityContent((l_2)composer,
                         ((Number)changedValue).intValue());
-                return u_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void composeActivityContent(l_2 composer, int changedValue)
@@ -571,7 +575,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
      * such as CancelHandler and ConfirmHandler.
      */
     public static final void invokeContentUnderText(NotificationsPermissionRequestActivity activity,
-            ScreenToShow screenToShow, a_2 onClick, l_2 composer, int changed) {
+            ScreenToShow screenToShow, Function0 onClick, l_2 composer, int changed) {
         activity.contentUnderText(screenToShow, onClick, composer, changed);
     }
 
@@ -579,7 +583,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         return activity.getPermissionManager();
     }
 
-    public static final t_2 permissionStateOf(NotificationsPermissionRequestActivity activity) {
+    public static final MutableStateFlow permissionStateOf(NotificationsPermissionRequestActivity activity) {
         return activity.getPermissionState();
     }
 
@@ -646,7 +650,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         // Re-reads the screen choice on every resume, so coming back from the dialog or settings
         // shows the current step.
         if (!isFinishing()) {
-            getPermissionState().f(getPermissionManager().getScreenToShow(this));
+            getPermissionState().setValue(getPermissionManager().getScreenToShow(this));
         }
     }
 }

@@ -1,24 +1,27 @@
 package com.lorvonix.batteryindicator.permission.notifications;
 
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import android.content.ComponentCallbacks;
 
 import permissions.NotificationsPermissionManager;
 
-import xa.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ya.f0_2;
-import ya.q_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies NotificationsPermissionManager for the activity's lazy field. The lookup goes through
  * the given ComponentCallbacks, and the activity passes null for both qualifier and parameters.
  */
 public final class PermissionManagerProvider
-        extends q_2 implements a_2 {
+        extends Lambda implements Function0 {
     public PermissionManagerProvider(
             ComponentCallbacks callbacks,
-            mc.a_2 qualifier,
-            a_2 parameters) {
+            Qualifier qualifier,
+            Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -29,14 +32,14 @@ public final class PermissionManagerProvider
      * Runs on every call. Caching is left to the lazy holder that owns this provider.
      */
     @Override
-    public final Object u() {
+    public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.callbacks;
-        return vb.a_2.a(componentCallbacks)
-                .e(f0_2.b(NotificationsPermissionManager.class),
+        return AndroidKoinScopeExtKt.getKoinScope(componentCallbacks)
+                .get(Reflection.getOrCreateKotlinClass(NotificationsPermissionManager.class),
                         qualifier, parameters);
     }
 
     final ComponentCallbacks callbacks;
-    final mc.a_2 qualifier;
-    final a_2 parameters;
+    final Qualifier qualifier;
+    final Function0 parameters;
 }

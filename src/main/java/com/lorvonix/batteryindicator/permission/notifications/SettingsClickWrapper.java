@@ -1,30 +1,30 @@
 package com.lorvonix.batteryindicator.permission.notifications;
 
-import ka.u_2;
+import kotlin.Unit;
 
-import xa.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ya.q_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards each call to the wrapped action. The action's own result is dropped and u_2.a is
+ * Forwards each call to the wrapped action. The action's own result is dropped and Unit.INSTANCE is
  * returned.
  */
-final class SettingsClickWrapper extends q_2 implements a_2 {
-  SettingsClickWrapper(a_2 action) {
+final class SettingsClickWrapper extends Lambda implements Function0 {
+  SettingsClickWrapper(Function0 action) {
     super(0);
     this.action = action;
   }
 
   public final void invokeAction() {
-    this.action.u();
+    this.action.invoke();
   }
 
   @Override
-  public Object u() {
+  public Object invoke() {
     invokeAction();
-    return u_2.a;
+    return Unit.INSTANCE;
   }
 
-  final a_2 action;
+  final Function0 action;
 }

@@ -1,23 +1,26 @@
 package com.lorvonix.batteryindicator.permission.notifications;
 
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import android.content.ComponentCallbacks;
 
 import settings.NotificationsPermissionSettings;
 
-import xa.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ya.f0_2;
-import ya.q_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies NotificationsPermissionSettings for the activity's lazy field. The lookup goes through
  * the given ComponentCallbacks, and the activity passes null for both qualifier and parameters.
  */
-public final class SettingsStoreProvider extends q_2 implements a_2 {
+public final class SettingsStoreProvider extends Lambda implements Function0 {
     public SettingsStoreProvider(
             ComponentCallbacks callbacks,
-            mc.a_2 qualifier,
-            a_2 parameters) {
+            Qualifier qualifier,
+            Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -28,14 +31,14 @@ public final class SettingsStoreProvider extends q_2 implements a_2 {
      * Runs on every call. Caching is left to the lazy holder that owns this provider.
      */
     @Override
-    public final Object u() {
+    public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.callbacks;
-        return vb.a_2.a(componentCallbacks)
-                .e(f0_2.b(NotificationsPermissionSettings.class),
+        return AndroidKoinScopeExtKt.getKoinScope(componentCallbacks)
+                .get(Reflection.getOrCreateKotlinClass(NotificationsPermissionSettings.class),
                         qualifier, parameters);
     }
 
     final ComponentCallbacks callbacks;
-    final mc.a_2 qualifier;
-    final a_2 parameters;
+    final Qualifier qualifier;
+    final Function0 parameters;
 }
