@@ -1,9 +1,9 @@
 package app.crashreport;
 
-import app.dialogqueue.DialogQueueRepository;
-import app.reporting.CrashReporting;
-import app.reporting.CrashReportingRepository;
-import app.usecase.UseCaseConfig;
+import data.CrashReporting;
+import data.CrashReportingRepository;
+import dialogqueue.DialogQueueRepository;
+import usecase.UseCaseConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 

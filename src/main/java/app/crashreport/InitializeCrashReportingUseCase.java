@@ -1,9 +1,9 @@
 package app.crashreport;
 
 import app.dialog.DialogRequest;
-import app.reporting.CrashReportingRepository;
+import data.CrashReportingRepository;
 import app.result.UseCaseOutput;
-import app.usecase.UseCase;
+import usecase.UseCase;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.Boxing;

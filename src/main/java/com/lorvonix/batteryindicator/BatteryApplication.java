@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import app.crashreport.InitializeCrashReportingParams;
 import app.crashreport.InitializeCrashReportingUseCase;
 
-import di.AppModule;
+import app.di.AppModule;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -27,8 +27,6 @@ import org.koin.core.logger.Level;
 import migration.MigrationStateReader;
 
 import startup.AppServices;
-
-import usecase.UseCase;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -135,7 +133,7 @@ public final class BatteryApplication extends Application {
                 Intrinsics.checkNotNullParameter(koinApplication, "$this$startKoin");
                 KoinExtKt.androidContext(koinApplication, BatteryApplication.this);
                 KoinExtKt.androidLogger(koinApplication, Level.INFO);
-                koinApplication.modules(AppModule.create());
+                koinApplication.modules(AppModule.getModule());
             }
 
             @Override
@@ -162,7 +160,7 @@ public final class BatteryApplication extends Application {
 
         // Crash reporting is set up last, after services have started.
         InitializeCrashReportingParams params = new InitializeCrashReportingParams(false);
-        UseCase.run(getConfig(), params, null, 2, null);
+        getConfig().execute(params);
     }
 
     public static final class Companion {

@@ -62,7 +62,7 @@ abstract class NotificationBuilder {
             return channelId
         }
 
-        fun deleteChannel(context: Context) {
+        fun migrateChannels(context: Context) {
             if (DeviceUtils.supportsNotificationChannels()) {
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE)

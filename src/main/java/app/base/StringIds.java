@@ -1,0 +1,13 @@
+package app.base;
+
+/**
+ * String resource ids, by resource name.
+ */
+public final class StringIds {
+    private StringIds() {
+    }
+
+    public static final int notificationChannelId = R.string.notificationChannelId;
+    public static final int notificationChannelName = R.string.notificationChannelName;
+    public static final int notificationChannelDescription = R.string.notificationChannelDescription;
+}

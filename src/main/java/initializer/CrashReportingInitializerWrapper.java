@@ -1,0 +1,12 @@
+package initializer;
+
+/**
+ * Holds one CrashReportingInitializer.
+ */
+public final class CrashReportingInitializerWrapper {
+    private final CrashReportingInitializer initializer;
+
+    public CrashReportingInitializerWrapper(CrashReportingInitializer initializer) {
+        this.initializer = initializer;
+    }
+}
