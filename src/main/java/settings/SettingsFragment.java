@@ -39,9 +39,9 @@ import app.base.StringIds;
 import app.base.XmlIds;
 import app.common.MessageIds;
 import app.consent.ConsentManager;
-import app.localization.LanguageInfo;
-import app.localization.LanguageRegistry;
-import app.localization.LocaleKey;
+import translation.LanguageInfo;
+import translation.LanguageRegistry;
+import translation.LocaleInfo;
 import app.ui.DeviceUtils;
 import app.util.ActivityResolver;
 
@@ -485,8 +485,8 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
     // trimIndent turns the padded literal into "\n" + note, giving for example "Current:
     // English\nnote".
     if ("auto".equals(getLocalePreference().getValue())) {
-      LocaleKey defaultLocale = new LocaleKey(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
-      localePreferenceSummary = getString(StringIds.currentValuePrefix) + " " + LanguageRegistry.getInstance().findByTag(defaultLocale.toTag()).getName() +
+      LocaleInfo defaultLocale = new LocaleInfo(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
+      localePreferenceSummary = getString(StringIds.currentValuePrefix) + " " + LanguageRegistry.instance().findByTag(defaultLocale.toCode()).getName() +
           StringsKt.trimIndent("\n                \n                " + getString(StringIds.autoLocaleNote) + "\n                ");
     } else {
       localePreferenceSummary = getString(StringIds.currentValuePrefix) + " " + getLocalePreference().getEntry();
@@ -507,7 +507,7 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
     // Order 0 places the locale entry first in the general category.
     getLocalePreference().setOrder(0);
 
-    LanguageInfo[] languageInfos = LanguageRegistry.getInstance().getLanguages();
+    LanguageInfo[] languageInfos = LanguageRegistry.instance().getLanguages();
     Arrays.sort(languageInfos);
     // One extra slot for "auto" at index 0. For example, 3 languages give 4 entries and 4 values,
     // kept in the same order.

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import language.LanguageInfo;
-import language.LanguageRegistry;
+import translation.LanguageInfo;
+import translation.LanguageRegistry;
 
 abstract public class AboutActivity extends BaseInfoActivity {
     /**
@@ -15,16 +15,16 @@ abstract public class AboutActivity extends BaseInfoActivity {
      * empty string.
      */
     private String buildLanguageList() {
-        LanguageInfo [] infos = LanguageRegistry.getDefault().getLanguages();
+        LanguageInfo [] infos = LanguageRegistry.instance().getLanguages();
         Arrays.sort(infos);
         StringBuilder langs = new StringBuilder();
         int i = 0;
         if (infos.length > 0) {
-            langs.append(infos[0].getDisplayName());
+            langs.append(infos[0].getName());
             int n = infos.length;
             for (i = 1; i < n; i++) {
                 langs.append(", ");
-                langs.append(infos[i].getDisplayName());
+                langs.append(infos[i].getName());
             }
         }
         return langs.toString();

@@ -29,7 +29,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import com.lorvonix.batteryindicator.BatteryView
-import common.BaseActivity
+import app.activity.BaseActivity
 import app.crashreport.InitializeCrashReportingParams
 import app.crashreport.InitializeCrashReportingUseCase
 import events.BatteryEventBus

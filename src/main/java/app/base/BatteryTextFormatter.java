@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Date;
 
-import localization.LanguageRegistry;
+import translation.LanguageRegistry;
 
 /**
  * Formats battery data into Strings
