@@ -619,12 +619,12 @@ public abstract class BatteryIndicatorService extends Service {
      */
     private void saveChargeHistory() {
         SharedPreferences.Editor editor = internalPreferences.edit();
-        editor.putLong("last_charging_time", chargeRecord.getDuration());
+        editor.putLong("last_charging_time", chargeRecord.getDurationMillis());
         editor.putInt("last_charging_level_from", chargeRecord.getLevelFrom());
         editor.putInt("last_charging_level_to", chargeRecord.getLevelTo());
         editor.putFloat("last_charging_speed", chargeRecord.getRate());
         editor.putFloat("last_charging_speed_real", chargeRecord.getRealRate());
-        editor.putLong("last_discharging_time", dischargeRecord.getDuration());
+        editor.putLong("last_discharging_time", dischargeRecord.getDurationMillis());
         editor.putInt("last_discharging_level_from", dischargeRecord.getLevelFrom());
         editor.putInt("last_discharging_level_to", dischargeRecord.getLevelTo());
         editor.putFloat("last_discharging_speed", dischargeRecord.getRate());

@@ -369,8 +369,8 @@ public class BatteryTextFormatter {
     // follows only when the rate is known.
     String rateString = minuteString
         + "\n" + String.format(context.getString(StringIds.LEVEL_RANGE),
-            chargeRecord.getStartLevel(), chargeRecord.getLevel());
-    float hourlyRate = chargeRecord.getRate();
+            chargeRecord.getLevelFrom(), chargeRecord.getLevelTo());
+    float hourlyRate = chargeRecord.getRealRate();
     // -99 marks a record without a known rate
     if (hourlyRate != -99.0F) {
       NumberFormat percentageFormat = new DecimalFormat("#.#");

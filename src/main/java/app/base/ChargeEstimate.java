@@ -91,6 +91,20 @@ public class ChargeEstimate extends ChargeSession {
         }
     }
     
+    /**
+     * True while charging or discharging, the only states with an estimate.
+     */
+    public boolean hasEstimate() {
+        return isCharging();
+    }
+
+    /**
+     * Hours from the last sample to the estimated end.
+     */
+    public float getRemainingHours() {
+        return (estimatedDate.getTime() - lastTime.getTime()) / (60 * 60 * 1000f);
+    }
+
     public Date getEstimatedDate() {
         return estimatedDate;
     }
