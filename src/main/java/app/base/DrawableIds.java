@@ -1,0 +1,10 @@
+package app.base;
+
+/**
+ * Drawable resource ids, by resource name.
+ */
+public final class DrawableIds {
+    private DrawableIds() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.base;
+
+/**
+ * Layout resource ids (the screens, notifications and widgets), by resource name.
+ */
+public final class IntegerIds {
+    private IntegerIds() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.base;
+
+/**
+ * View ids, by resource name.
+ */
+public final class ViewIds {
+    private ViewIds() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.base;
+
+/**
+ * XML resource ids, by resource name.
+ */
+public final class XmlIds {
+    private XmlIds() {
+    }
+
+}
