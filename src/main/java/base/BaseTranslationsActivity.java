@@ -1,4 +1,4 @@
-package app.base;
+package base;
 
 import android.os.Bundle;
 import android.view.View;
@@ -6,10 +6,17 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import app.base.BaseInfoActivity;
+import app.base.DrawableIds;
+import app.base.IntegerIds;
+import app.base.StringIds;
+import app.base.TranslationLauncher;
+import app.base.ViewIds;
+
 import translation.LanguageInfo;
 import translation.LanguageRegistry;
 
-abstract public class AboutActivity extends BaseInfoActivity {
+abstract public class BaseTranslationsActivity extends BaseInfoActivity {
     /**
      * Sorted in the natural order of LanguageInfo and joined with ", ". An empty registry gives an
      * empty string.
