@@ -7,4 +7,5 @@ public final class ATTRS {
     private ATTRS() {
     }
 
+    public static final int[] info_theme = R.styleable.info_theme;
 }

@@ -41,4 +41,24 @@ public final class StringIds {
     public static final int STATUS_DISCHARGING = R.string.STATUS_DISCHARGING;
     public static final int STATUS_FULL = R.string.STATUS_FULL;
     public static final int STATUS_UNKNOWN = R.string.STATUS_UNKNOWN;
+    public static final int aboutTitle = R.string.aboutTitle;
+    public static final int aboutFormat = R.string.aboutFormat;
+    public static final int aboutNamePart = R.string.aboutNamePart;
+    public static final int aboutDetailPart = R.string.aboutDetailPart;
+    public static final int websiteUrl = R.string.websiteUrl;
+    public static final int contactEmail = R.string.contactEmail;
+    public static final int privacyPolicy = R.string.privacyPolicy;
+    public static final int eula = R.string.eula;
+    public static final int about_title = R.string.about_title;
+    public static final int app_name = R.string.app_name;
+    public static final int str_translation_is_available_in_languages = R.string.str_translation_is_available_in_languages;
+    public static final int str_also_via_the_web_design_is_required_ = R.string.str_also_via_the_web_design_is_required_;
+    public static final int reportTitleFormat = R.string.reportTitleFormat;
+    public static final int appName = R.string.appName;
+    public static final int confirmSendMessage = R.string.confirmSendMessage;
+    public static final int enterDescriptionMessage = R.string.enterDescriptionMessage;
+    public static final int supportTitle = R.string.supportTitle;
+    public static final int likeItTitle = R.string.likeItTitle;
+    public static final int shareChooserTitle = R.string.shareChooserTitle;
+    public static final int reportChooserTitle = R.string.reportChooserTitle;
 }

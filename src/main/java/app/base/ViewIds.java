@@ -7,4 +7,18 @@ public final class ViewIds {
     private ViewIds() {
     }
 
+    public static final int info_icon = R.id.info_icon;
+    public static final int info_title = R.id.info_title;
+    public static final int info_scroll = R.id.info_scroll;
+    public static final int aboutText = R.id.aboutText;
+    public static final int versionText = R.id.versionText;
+    public static final int websiteText = R.id.websiteText;
+    public static final int emailText = R.id.emailText;
+    public static final int privacyText = R.id.privacyText;
+    public static final int eulaText = R.id.eulaText;
+    public static final int native_translations = R.id.native_translations;
+    public static final int problemPanel = R.id.problemPanel;
+    public static final int tipsPanel = R.id.tipsPanel;
+    public static final int versionView = R.id.versionView;
+    public static final int descriptionInput = R.id.descriptionInput;
 }
