@@ -2,16 +2,16 @@ package cb;
 
 import java.util.Random;
 
-import ya.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 extends cb.a_2 {
-    private final b_2$a p = new b_2$a();
+public final class b_2 extends kotlin.random.AbstractPlatformRandom {
+    private final ThreadLocal p = ThreadLocal.withInitial(Random::new);
 
     @Override
-    public Random d() {
+    public Random getImpl() {
         // The cast assumes p only holds a Random. Anything else throws ClassCastException.
         Random random = (Random) this.p.get();
-        p_2.e(random, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
         return random;
     }
 }

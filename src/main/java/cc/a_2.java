@@ -1,23 +1,28 @@
 package cc;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import fb.b_2;
+import kotlin.reflect.KClass;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import la.q_2;
+import kotlin.collections.CollectionsKt;
 
-import ya.f0_2;
-import ya.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-public final class a_2 extends lc.a_2 {
-    private final f3.a_2 c;
+import org.koin.core.parameter.ParametersHolder;
 
-    public a_2(xa.a_2 parentSupplier, f3.a_2 extras) {
-        super(initialItems(parentSupplier, extras));
+public final class a_2 extends ParametersHolder {
+    private final CreationExtras c;
+
+    public a_2(Function0 parentSupplier, CreationExtras extras) {
+        super(initialItems(parentSupplier, extras), null);
         this.c = extras;
     }
 
@@ -25,20 +30,20 @@ public final class a_2 extends lc.a_2 {
      * Copies the parent's items when the supplier, the parent and its list all exist. A null
      * anywhere in that chain gives a new empty ArrayList.
      */
-    private static List initialItems(xa.a_2 parentSupplier, f3.a_2 extras) {
-        p_2.f(extras, "extras");
+    private static List initialItems(Function0 parentSupplier, CreationExtras extras) {
+        Intrinsics.checkNotNullParameter(extras, "extras");
 
-        lc.a_2 parent = parentSupplier == null
+        ParametersHolder parent = parentSupplier == null
                 ? null
-                : (lc.a_2) parentSupplier.u();
+                : (ParametersHolder) parentSupplier.invoke();
 
         List parentItems = parent == null
                 ? null
-                : parent.b();
+                : parent.getValues();
 
         List mutable = parentItems == null
                 ? null
-                : q_2.Z(parentItems);
+                : CollectionsKt.toMutableList(parentItems);
 
         return mutable == null
                 ? new ArrayList()
@@ -46,18 +51,18 @@ public final class a_2 extends lc.a_2 {
     }
 
     @Override
-    public Object a(b_2 clazz) {
-        p_2.f(clazz, "clazz");
+    public Object getOrNull(KClass clazz) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
 
-        // Wraps the superclass lookup so it runs only when d does not match a0_2.
-        class SuperLookup extends ya.q_2 implements xa.a_2 {
+        // Wraps the superclass lookup so it runs only when d does not match SavedStateHandle.
+        class SuperLookup extends Lambda implements Function0 {
             SuperLookup() {
                 super(0);
             }
 
             @Override
-            public final Object u() {
-                return a_2.super.a(clazz);
+            public final Object invoke() {
+                return a_2.super.getOrNull(clazz);
             }
         }
 
@@ -65,13 +70,13 @@ public final class a_2 extends lc.a_2 {
     }
 
     private final Object d(
-            b_2 clazz,
-            xa.a_2 parentSupplier) {
+            KClass clazz,
+            Function0 parentSupplier) {
 
-        // Requests for a0_2 are built from the extras in c. Every other class goes to the parent
+        // Requests for SavedStateHandle are built from the extras in c. Every other class goes to the parent
         // lookup.
-        return p_2.b(clazz, f0_2.b(a0_2.class))
-                ? b0_2.a(c)
-                : parentSupplier.u();
+        return Intrinsics.areEqual(clazz, Reflection.getOrCreateKotlinClass(SavedStateHandle.class))
+                ? SavedStateHandleSupport.createSavedStateHandle(c)
+                : parentSupplier.invoke();
     }
 }

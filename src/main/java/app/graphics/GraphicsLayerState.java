@@ -1,7 +1,6 @@
 package app.graphics;
 
 import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.ui.graphics.TransformOrigin;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +28,7 @@ final class GraphicsLayerState {
         this.scaleY = 1.0f;
         this.cameraDistance = 8.0f;
         // default transform origin taken from the companion
-        this.transformOrigin = TransformOrigin.a.a();
+        this.transformOrigin = TransformOrigins.center();
     }
 
     /**
@@ -38,15 +37,15 @@ final class GraphicsLayerState {
      */
     public final void readFrom(GraphicsLayerScope scope) {
         Intrinsics.checkNotNullParameter(scope, "scope");
-        this.scaleX = scope.x();
-        this.scaleY = scope.K0();
-        this.alpha = scope.f0();
-        this.translationX = scope.I();
-        this.translationY = scope.j0();
-        this.shadowElevation = scope.A0();
-        this.rotationZ = scope.N0();
-        this.cameraDistance = scope.a0();
-        this.transformOrigin = scope.i0();
+        this.scaleX = scope.getScaleX();
+        this.scaleY = scope.getScaleY();
+        this.alpha = scope.getAlpha();
+        this.translationX = scope.getTranslationX();
+        this.translationY = scope.getTranslationY();
+        this.shadowElevation = scope.getShadowElevation();
+        this.rotationZ = scope.getRotationZ();
+        this.cameraDistance = scope.getCameraDistance();
+        this.transformOrigin = TransformOrigins.transformOriginOf(scope);
     }
 
     public final void copyFrom(GraphicsLayerState other) {
@@ -68,6 +67,6 @@ final class GraphicsLayerState {
      */
     public final boolean isSameAs(GraphicsLayerState other) {
         Intrinsics.checkNotNullParameter(other, "other");
-        return this.scaleX == other.scaleX && this.scaleY == other.scaleY && this.alpha == other.alpha && this.translationX == other.translationX && this.translationY == other.translationY && this.shadowElevation == other.shadowElevation && this.rotationZ == other.rotationZ && this.cameraDistance == other.cameraDistance && TransformOrigin.c(this.transformOrigin, other.transformOrigin);
+        return this.scaleX == other.scaleX && this.scaleY == other.scaleY && this.alpha == other.alpha && this.translationX == other.translationX && this.translationY == other.translationY && this.shadowElevation == other.shadowElevation && this.rotationZ == other.rotationZ && this.cameraDistance == other.cameraDistance && TransformOrigins.same(this.transformOrigin, other.transformOrigin);
     }
 }

@@ -2,7 +2,6 @@ package app.viewmodel2;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.j0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,11 +18,11 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
    @Override
    public ViewModel create(Class modelClass) {
-      return j0_2.a(this, modelClass);
+      return ViewModelProvider.Factory.super.create(modelClass);
    }
 
    @Override
-   public ViewModel create(Class modelClass, CreationExtras extras) {
+   public ViewModel create(Class modelClass, androidx.lifecycle.viewmodel.CreationExtras extras) {
       Intrinsics.checkNotNullParameter(modelClass, "modelClass");
       Intrinsics.checkNotNullParameter(extras, "extras");
       InitializerEntry[] entries = this.initializers;

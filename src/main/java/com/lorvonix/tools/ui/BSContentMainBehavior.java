@@ -23,42 +23,42 @@ public class BSContentMainBehavior extends AppBarLayout.ScrollingViewBehavior {
     }
 
     private boolean isBottomSheetChild(View dependent) {
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).e();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).getBehavior();
         return (behavior instanceof BottomSheetBehaviorExtra);
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Also depends on any sibling whose behaviour is a BottomSheetBehaviorExtra.
-        return super.e(parent, child, dependency) || isBottomSheetChild(dependency);
+        return super.layoutDependsOn(parent, child, dependency) || isBottomSheetChild(dependency);
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
-        boolean result = super.h(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
 
         if (!isBottomSheetChild(dependency))
             return result;
 
-        BottomSheetBehaviorExtra bsBehavior = (BottomSheetBehaviorExtra) BottomSheetBehavior.l0(dependency);
+        BottomSheetBehaviorExtra bsBehavior = (BottomSheetBehaviorExtra) BottomSheetBehavior.from(dependency);
         int bottomMargin;
 
-        if (bsBehavior.p0() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bsBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomMargin = dependency.getHeight();
-        } else if (bsBehavior.p0() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomMargin = bsBehavior.o0();
-        } else if (bsBehavior.p0() == BottomSheetBehavior.STATE_HIDDEN) {
+        } else if (bsBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomMargin = bsBehavior.getPeekHeight();
+        } else if (bsBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             bottomMargin = 0;
         } else {
             // Other states use the offset last recorded by the sheet's callback. Above 0 it
-            // interpolates from o0() to full height: height 600, o0() 100 and offset 0.5 give 350.
-            // At or below 0 it shrinks o0(): offset -0.5 gives 50.
+            // interpolates from the peek height to full height: height 600, peek height 100 and offset 0.5 give 350.
+            // At or below 0 it shrinks the peek height: offset -0.5 gives 50.
             float slideOffset = bsBehavior.getSlideOffset();
             if (slideOffset > 0) {
-                int peekHeight = bsBehavior.o0();
-                bottomMargin = (int) ((dependency.getHeight() - bsBehavior.o0()) * slideOffset) + peekHeight;
+                int peekHeight = bsBehavior.getPeekHeight();
+                bottomMargin = (int) ((dependency.getHeight() - bsBehavior.getPeekHeight()) * slideOffset) + peekHeight;
             } else {
-                bottomMargin = (int) (bsBehavior.o0() * (1 + slideOffset));
+                bottomMargin = (int) (bsBehavior.getPeekHeight() * (1 + slideOffset));
             }
         }
 

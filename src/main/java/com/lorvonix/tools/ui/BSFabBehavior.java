@@ -41,34 +41,34 @@ public class BSFabBehavior extends FloatingActionButton.Behavior {
     }
 
     private boolean isBottomSheetChild(View dependent) {
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).e();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).getBehavior();
         return (behavior instanceof BottomSheetBehaviorExtra);
     }
 
     @Override
-    public boolean H(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
-        boolean result = super.H(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
 
         // Dependencies that are not bottom sheets keep the superclass result.
         if (!isBottomSheetChild(dependency))
             return result;
 
-        BottomSheetBehaviorExtra bsBehavior = (BottomSheetBehaviorExtra) BottomSheetBehavior.l0(dependency);
+        BottomSheetBehaviorExtra bsBehavior = (BottomSheetBehaviorExtra) BottomSheetBehavior.from(dependency);
 
-        if (bsBehavior.p0() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bsBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             float startY = dependency.getHeight();
-        } else  if (bsBehavior.p0() == BottomSheetBehavior.STATE_COLLAPSED) {
-            float startY = bsBehavior.o0();
-        } else if (bsBehavior.p0() == BottomSheetBehavior.STATE_HIDDEN) {
+        } else  if (bsBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            float startY = bsBehavior.getPeekHeight();
+        } else if (bsBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
 
         } else {
             float inOffset = bsBehavior.getSlideOffset();
             if (inOffset > 0) {
-                float startY = bsBehavior.o0();
+                float startY = bsBehavior.getPeekHeight();
                 float endY = dependency.getHeight();
-                float offset = (endY - bsBehavior.o0()) * inOffset;
+                float offset = (endY - bsBehavior.getPeekHeight()) * inOffset;
             } else {
-                float startY = bsBehavior.o0();
+                float startY = bsBehavior.getPeekHeight();
                 float offset = startY * inOffset;
             }
         }
@@ -81,20 +81,15 @@ public class BSFabBehavior extends FloatingActionButton.Behavior {
      * True for anything the superclass depends on, plus BottomSheetBehaviorExtra siblings.
      */
     public boolean dependsOnBottomSheet(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
-        return super.e(parent, child, dependency) || isBottomSheetChild(dependency);
+        return super.layoutDependsOn(parent, child, dependency) || isBottomSheetChild(dependency);
     }
 
     /**
-     * Both overrides cast the child, so this behaviour must sit on a FloatingActionButton or they
-     * throw ClassCastException.
+     * Both overrides take the child as a FloatingActionButton (javac's bridge casts it), so this
+     * behaviour must sit on a FloatingActionButton or they throw ClassCastException.
      */
     @Override
-    public boolean e(CoordinatorLayout parent, View child, View dependency) {
-        return dependsOnBottomSheet(parent, (FloatingActionButton) child, dependency);
-    }
-
-    @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
-        return H(parent, (FloatingActionButton) child, dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        return dependsOnBottomSheet(parent, child, dependency);
     }
 }

@@ -23,12 +23,12 @@ public class BottomSheetBehaviorExtra<V extends View> extends BottomSheetBehavio
      */
     public BottomSheetBehaviorExtra() {
         super();
-        D0(null);
+        setBottomSheetCallback(null);
     }
 
     public BottomSheetBehaviorExtra(Context context, AttributeSet attrs) {
         super(context, attrs);
-        D0(null);
+        setBottomSheetCallback(null);
     }
 
     /**
@@ -43,21 +43,21 @@ public class BottomSheetBehaviorExtra<V extends View> extends BottomSheetBehavio
      * then only the offset is kept.
      */
     @Override
-    public void D0(final BottomSheetBehavior.BottomSheetCallback callback) {
-        super.D0(new BottomSheetBehavior.BottomSheetCallback() {
+    public void setBottomSheetCallback(final BottomSheetBehavior.BottomSheetCallback callback) {
+        super.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void b(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 if (callback != null)
-                    callback.b(bottomSheet, slideOffset);
+                    callback.onSlide(bottomSheet, slideOffset);
                 // The caller runs before the offset is stored, so getSlideOffset still returns the
                 // previous value inside its callback.
                 BottomSheetBehaviorExtra.this.slideOffset = slideOffset;
             }
 
             @Override
-            public void c(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 if (callback != null)
-                    callback.c(bottomSheet, newState);
+                    callback.onStateChanged(bottomSheet, newState);
             }
         });
     }
@@ -66,7 +66,7 @@ public class BottomSheetBehaviorExtra<V extends View> extends BottomSheetBehavio
      * Only stores the flag; the superclass is not told.
      */
     @Override
-    public void E0(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }
 
@@ -75,44 +75,44 @@ public class BottomSheetBehaviorExtra<V extends View> extends BottomSheetBehavio
      * sheet ignores user drags.
      */
     @Override
-    public void B(CoordinatorLayout parent, View child, View target) {
+    public void onStopNestedScroll(CoordinatorLayout parent, V child, View target) {
         if (!draggable)
             return;
-        super.B(parent, child, target);
+        super.onStopNestedScroll(parent, child, target);
     }
 
     @Override
-    public boolean D(CoordinatorLayout coordinatorLayout, View child, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
         if (!draggable)
             return false;
-        return super.D(coordinatorLayout, child, event);
+        return super.onTouchEvent(coordinatorLayout, child, event);
     }
 
     @Override
-    public boolean k(CoordinatorLayout parent, View child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         if (!draggable)
             return false;
-        return super.k(parent, child, event);
+        return super.onInterceptTouchEvent(parent, child, event);
     }
 
     @Override
-    public boolean o(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
         if (!draggable)
             return false;
-        return super.o(coordinatorLayout, child, target, velocityX, velocityY);
+        return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
-    public void p(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
         if (!draggable)
             return;
-        super.p(coordinatorLayout, child, target, dx, dy, consumed);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
     }
 
     @Override
-    public boolean z(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
         if (!draggable)
             return false;
-        return super.z(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+        return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
     }
 }
