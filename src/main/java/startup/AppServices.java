@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.lorvonix.batteryindicator.BatteryService;
+
 /**
  * The app's long-running services, started when the app starts.
  */
@@ -22,7 +24,7 @@ public final class AppServices {
          * Starts the battery service in the foreground.
          */
         public void start(Context context) {
-            Intent intent = new Intent().setClassName(context, "com.lorvonix.batteryindicator.BatteryService");
+            Intent intent = new Intent(context, BatteryService.class);
             ContextCompat.startForegroundService(context, intent);
         }
     }

@@ -20,7 +20,7 @@ import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
 import com.lorvonix.batteryindicator.NotificationBuilder;
-import com.lorvonix.batteryindicator.NotificationBuilder2;
+import com.lorvonix.batteryindicator.CompatNotificationBuilder;
 import com.lorvonix.batteryindicator.notificationsound.NotificationRingService;
 
 import app.ui.DeviceUtils;
@@ -31,9 +31,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Date;
 
-import provider.ValueProvider;
+import kotlin.Lazy;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import settings.SettingsFragment;
 
@@ -52,8 +52,8 @@ public abstract class BatteryIndicatorService extends Service {
     private static final int NOTIFICATION_ID = 2517;
    
     /**
-     * Indexed by a color index from settings. Used as the small icon only when isCustomIconNeeded
-     * is false.
+     * Indexed by a color index from settings. Used as the notification color only when
+     * isCustomIconNeeded is false.
      */
     private static final int [] statusBarColors = new int [] {
         -141259,
@@ -147,7 +147,7 @@ public abstract class BatteryIndicatorService extends Service {
     }
     private BatteryChangedReceiver batteryReceiver = new BatteryChangedReceiver();
     private final IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);  // to get battery status
-    protected ValueProvider monitorProvider = ServiceLocator.inject(ServiceStateStore.class);
+    protected Lazy monitorProvider = KoinJavaComponent.inject(ServiceStateStore.class);
     
     // efficient access to battery values
     private BatteryIntentReader batteryStatusReader;    
@@ -189,7 +189,7 @@ public abstract class BatteryIndicatorService extends Service {
         if (iconStyle == IconStyle.ICON_STATUS_BAR) {
             notificationViews = new RemoteViews(getPackageName(), IntegerIds.notification_status_bar);
             if (!isCustomIconNeeded()) {
-                notifier.setSmallIcon(statusBarColors[colorId]);
+                notifier.setColor(statusBarColors[colorId]);
             } else {
                 // For the white style the background carries the color. Background ids must be
                 // consecutive in color-index order, e.g. colorId 2 gives bar_icon_background_001 +
@@ -213,7 +213,7 @@ public abstract class BatteryIndicatorService extends Service {
         // FLAG_UPDATE_CURRENT reuses the PendingIntent with request code 0 and replaces its extras
         // with those of contentIntent.
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (DeviceUtils.needsImmutablePendingIntents()) {
+        if (DeviceUtils.supportsImmutableIntents()) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         notifier.setContentIntent(PendingIntent.getActivity(appContext, 0, contentIntent, flag));
@@ -327,7 +327,7 @@ public abstract class BatteryIndicatorService extends Service {
         if (level != lastLevel) {
             estimate.update(now, level);
         }
-        ChargeTextBuilder formatter = new ChargeTextBuilder(context);
+        BatteryTextFormatter formatter = new BatteryTextFormatter(context);
         String summary = formatter.formatChargeDetails(estimate, now, batteryStatusReader);
         updateNotificationViews(infoBuilder.toString(), summary, batteryStatusReader.getTemperatureText(), batteryStatusReader.getVoltageText(), colorId);
                 
@@ -508,7 +508,7 @@ public abstract class BatteryIndicatorService extends Service {
         // reads last settings
         displayIcon = defaultPreferences.getBoolean("notification_display_icon", true);
         if (!displayIcon) {
-            notifier.setNumber(DrawableIds.bar_icon_hidden);
+            notifier.setSmallIcon(DrawableIds.bar_icon_hidden);
         }
         String iconPositionStr = defaultPreferences.getString("notification_icon_position", "right");
         // A hidden icon always uses the right position. The timestamp is pinned one year back or
@@ -671,8 +671,8 @@ public abstract class BatteryIndicatorService extends Service {
         SharedPreferences.Editor internalEditor = internalPreferences.edit();
         internalEditor.putBoolean("moto_mode", motoMode);
         internalEditor.commit();
-        notifier = new NotificationBuilder2(this);
-        // Order matters. The notifier must exist before loadSettings calls setNumber or setWhen.
+        notifier = new CompatNotificationBuilder(this);
+        // Order matters. The notifier must exist before loadSettings calls setSmallIcon or setWhen.
         // syncPluggedState needs the estimate built by loadChargeHistory.
         onPrepare();
         loadSettings();

@@ -20,33 +20,38 @@ public class CompatNotificationBuilder extends NotificationBuilder {
         // it.
         this.channelId = NotificationBuilder.Companion.createChannel(context);
         this.builder = new NotificationCompat.Builder(context.getApplicationContext(), this.channelId);
-        this.builder.o(true);
-        this.builder.l(0);
+        this.builder.setOngoing(true);
+        this.builder.setDefaults(0);
     }
 
     @Override
     public Notification build() {
-        return builder.b();
+        return builder.build();
     }
 
     @Override
     public void setSmallIcon(int icon) {
-        this.builder.g(icon);
+        this.builder.setSmallIcon(icon);
+    }
+
+    @Override
+    public void setColor(int color) {
+        this.builder.setColor(color);
     }
 
     @Override
     public void setContentIntent(PendingIntent intent) {
-        this.builder.i(intent);
+        this.builder.setContentIntent(intent);
     }
 
     @Override
     public void setContent(RemoteViews view) {
-        this.builder.h(view);
+        this.builder.setContent(view);
     }
 
     @Override
     public void setNumber(int number) {
-        this.builder.q(number);
+        this.builder.setNumber(number);
     }
 
     @Override
@@ -56,6 +61,6 @@ public class CompatNotificationBuilder extends NotificationBuilder {
 
     @Override
     public void setWhen(long when) {
-        this.builder.u(when);
+        this.builder.setWhen(when);
     }
 }

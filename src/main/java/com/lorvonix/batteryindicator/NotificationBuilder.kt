@@ -13,6 +13,8 @@ abstract class NotificationBuilder {
 
     abstract fun setSmallIcon(icon: Int)
 
+    abstract fun setColor(color: Int)
+
     abstract fun setContentIntent(pendingIntent: PendingIntent?)
 
     abstract fun setContent(views: RemoteViews?)
