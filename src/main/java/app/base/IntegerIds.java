@@ -7,4 +7,8 @@ public final class IntegerIds {
     private IntegerIds() {
     }
 
+    public static final int notification_status_bar = R.layout.notification_status_bar;
+    public static final int notification_battery = R.layout.notification_battery;
+    public static final int widget = R.layout.widget;
+    public static final int widget_big = R.layout.widget_big;
 }
