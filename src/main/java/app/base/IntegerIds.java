@@ -7,4 +7,5 @@ public final class IntegerIds {
     private IntegerIds() {
     }
 
+    public static final int weclome_screen = R.layout.weclome_screen;
 }

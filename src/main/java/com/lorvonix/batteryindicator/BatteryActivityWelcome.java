@@ -31,7 +31,7 @@ public final class BatteryActivityWelcome extends WelcomeScreenActivity {
         boolean shouldForwardToMain = getSettings().needsNotificationPermission();
 
         if (shouldForwardToMain) {
-            startActivity(NotificationsPermissionRequestActivity.INSTANCE.createIntent(this));
+            startActivity(NotificationsPermissionRequestActivity.companion.createIntent(this));
         } else {
             startActivity(new Intent(this, BatteryActivity.class));
         }
