@@ -15,6 +15,7 @@ import org.koin.core.qualifier.QualifierKt;
 import org.koin.core.qualifier.TypeQualifier;
 import org.koin.core.registry.ScopeRegistry;
 import org.koin.core.scope.Scope;
+import org.koin.dsl.DefinitionBindingKt;
 import org.koin.dsl.ModuleDSLKt;
 import org.koin.dsl.ScopeDSL;
 
@@ -54,13 +55,17 @@ import kotlin.Unit;
 import org.koin.core.qualifier.StringQualifier;
 
 import preferences.ApplicationContextHolder;
+import preferences.SettingsStore;
 import preferences.SharedPreferencesStore;
+
+import permissions.NotificationsPermissionManager;
 
 import cache.Cache;
 
 import dialogmanager.DialogQueueManager;
 import dialogmanager.DialogQueueManagerWrapper;
 
+import settings.NotificationsPermissionSettings;
 import settings.SettingsRepository;
 
 import servicestate.ServiceStateStore;
@@ -267,6 +272,26 @@ public abstract class AppModule {
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "it");
             return new DialogQueueManagerWrapper((DialogQueueManager) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueManager.class), null, null));
+        }
+
+        @Override
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
+        }
+    }
+
+    final static class PermissionManagerFactory extends Lambda implements Function2 {
+
+        public static final PermissionManagerFactory INSTANCE = new PermissionManagerFactory();
+
+        PermissionManagerFactory() {
+            super(2);
+        }
+
+        public final NotificationsPermissionManager create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new NotificationsPermissionManager();
         }
 
         @Override
@@ -859,6 +884,16 @@ public abstract class AppModule {
             FactoryInstanceFactory preferencesStoreInstanceFactory = new FactoryInstanceFactory(preferencesStoreDefinition);
             module.indexPrimaryType(preferencesStoreInstanceFactory);
             new KoinDefinition(module, preferencesStoreInstanceFactory);
+            PermissionManagerFactory permissionManagerFactory = PermissionManagerFactory.INSTANCE;
+            BeanDefinition permissionManagerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NotificationsPermissionManager.class), null,
+                    permissionManagerFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory permissionManagerInstanceFactory = new FactoryInstanceFactory(permissionManagerDefinition);
+            module.indexPrimaryType(permissionManagerInstanceFactory);
+            new KoinDefinition(module, permissionManagerInstanceFactory);
+            // The welcome and permission screens look the two stores up by the types they implement
+            // (Koin's bind).
+            DefinitionBindingKt.bind(new KoinDefinition(module, preferencesStoreInstanceFactory), Reflection.getOrCreateKotlinClass(SettingsStore.class));
+            DefinitionBindingKt.bind(new KoinDefinition(module, settingsRepositoryInstanceFactory), Reflection.getOrCreateKotlinClass(NotificationsPermissionSettings.class));
         }
 
         @Override
