@@ -7,4 +7,5 @@ public final class DrawableIds {
     private DrawableIds() {
     }
 
+    public static final int requestIcon = R.drawable.requestIcon;
 }

@@ -41,4 +41,19 @@ public final class StringIds {
     public static final int STATUS_DISCHARGING = R.string.STATUS_DISCHARGING;
     public static final int STATUS_FULL = R.string.STATUS_FULL;
     public static final int STATUS_UNKNOWN = R.string.STATUS_UNKNOWN;
+    public static final int privacy_policy = R.string.privacy_policy;
+    public static final int welcome_screen_message1 = R.string.welcome_screen_message1;
+    public static final int welcome_screen_message2 = R.string.welcome_screen_message2;
+    public static final int requestTitle = R.string.requestTitle;
+    public static final int requestMessage = R.string.requestMessage;
+    public static final int requestMessageDetail = R.string.requestMessageDetail;
+    public static final int firstStep = R.string.firstStep;
+    public static final int secondStepApplicationSettings = R.string.secondStepApplicationSettings;
+    public static final int secondStepNotificationsSettings = R.string.secondStepNotificationsSettings;
+    public static final int settingsScreenReference = R.string.settingsScreenReference;
+    public static final int settingsScreenTitle = R.string.settingsScreenTitle;
+    public static final int notificationsSettingsEntry = R.string.notificationsSettingsEntry;
+    public static final int thirdStep = R.string.thirdStep;
+    public static final int cancelLabel = R.string.cancelLabel;
+    public static final int confirmLabel = R.string.confirmLabel;
 }

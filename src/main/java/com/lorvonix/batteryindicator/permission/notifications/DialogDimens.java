@@ -1,9 +1,7 @@
 package com.lorvonix.batteryindicator.permission.notifications;
 
-import y1.h_2;
-
 /**
- * A single shared instance. The icon size is fixed at h_2.j(40).
+ * A single shared instance. The icon size is fixed at 40 dp.
  */
 final class DialogDimens {
     private DialogDimens() {
@@ -14,5 +12,5 @@ final class DialogDimens {
     }
 
     public static final DialogDimens INSTANCE = new DialogDimens();
-    private static final float ICON_SIZE = h_2.j(40);
+    private static final float ICON_SIZE = 40F;
 }

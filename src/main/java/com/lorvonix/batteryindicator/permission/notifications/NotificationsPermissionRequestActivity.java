@@ -4,12 +4,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import a0.c3_2;
-import a0.d2_2;
-import a0.k2_2;
-import a0.k3_2;
-import a0.l_2;
-import a0.n_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,12 +18,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
-import androidx.compose.foundation.layout.i_2;
+import androidx.activity.compose.BackHandlerKt;
+import androidx.activity.compose.ComponentActivityKt;
 
 import com.lorvonix.batteryindicator.BatteryActivity;
 import com.lorvonix.tools.localization.LocalizedActivityDelegateImpl;
 
-import i1.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import java.util.List;
 
@@ -33,7 +36,8 @@ import kotlin.Unit;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import l0.h_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
 
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -47,8 +51,6 @@ import permissions.NotificationsPermissionManager.ScreenToShow;
 import app.base.DrawableIds;
 import app.base.StringIds;
 
-import q0.l1_2;
-
 import settings.NotificationsPermissionSettings;
 
 import settingspath.SettingsPathKt;
@@ -56,8 +58,7 @@ import settingspath.SettingsPathKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import y.k0_2;
-import y.p0_2;
+import androidx.compose.material3.MaterialTheme;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -141,67 +142,67 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
      * screens get three steps, and only ApplicationNotificationsSettings names the notifications
      * entry in step two. Any other value, including null, reaches the throw.
      */
-    private final PermissionRequestState buildState(ScreenToShow screenToShow, l_2 $composer, int $changed) {
-        $composer.f(-1575043253);
-        if (n_2.I()) {
-            n_2.T(-1575043253, $changed,
+    private final PermissionRequestState buildState(ScreenToShow screenToShow, Composer $composer, int $changed) {
+        $composer.startReplaceableGroup(-1575043253);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1575043253, $changed,
                     -1, "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.getState (NotificationsPermissionRequestActivity.kt:95)");
         }
 
         // The message is formatted with the detail string as its only argument.
-        String title = e_2.b(StringIds.requestMessage,
-                new Object[]{e_2.a(StringIds.requestMessageDetail, $composer, 0)},
+        String title = StringResources_androidKt.stringResource(StringIds.requestMessage,
+                new Object[]{StringResources_androidKt.stringResource(StringIds.requestMessageDetail, $composer, 0)},
                 $composer,64);
         List bullets;
-        $composer.f(-183226580);
+        $composer.startReplaceableGroup(-183226580);
         if (screenToShow == ScreenToShow.PermissionDialog) {
             bullets = null;
         } else if (screenToShow == ScreenToShow.ApplicationSettings
                 || screenToShow == ScreenToShow.ApplicationNotificationsSettings) {
             // The first step quotes the confirm label, the same string used for the confirm button
             // below, so the step and the button read alike.
-            String firstBullet = e_2.b(StringIds.firstStep,
-                    new Object[] {e_2.a(StringIds.confirmLabel, $composer,0)},
+            String firstBullet = StringResources_androidKt.stringResource(StringIds.firstStep,
+                    new Object[] {StringResources_androidKt.stringResource(StringIds.confirmLabel, $composer,0)},
                     $composer, 64);
             String bullet1PartB;
             if (screenToShow == ScreenToShow.ApplicationNotificationsSettings) {
-                $composer.f(-183226133);
-                bullet1PartB = e_2.b(StringIds.secondStepNotificationsSettings,
+                $composer.startReplaceableGroup(-183226133);
+                bullet1PartB = StringResources_androidKt.stringResource(StringIds.secondStepNotificationsSettings,
                         new Object[]{
-                                e_2.b(StringIds.settingsScreenReference,
-                                        new Object[] {e_2.a(StringIds.settingsScreenTitle, $composer, 0)},
+                                StringResources_androidKt.stringResource(StringIds.settingsScreenReference,
+                                        new Object[] {StringResources_androidKt.stringResource(StringIds.settingsScreenTitle, $composer, 0)},
                                         $composer, 64),
-                                e_2.a(StringIds.notificationsSettingsEntry, $composer, 0)},
+                                StringResources_androidKt.stringResource(StringIds.notificationsSettingsEntry, $composer, 0)},
                         $composer, 64);
-                $composer.F();
+                $composer.endReplaceableGroup();
             } else {
-                $composer.f(-183225746);
-                bullet1PartB = e_2.a(StringIds.secondStepApplicationSettings, $composer, 0);
-                $composer.F();
+                $composer.startReplaceableGroup(-183225746);
+                bullet1PartB = StringResources_androidKt.stringResource(StringIds.secondStepApplicationSettings, $composer, 0);
+                $composer.endReplaceableGroup();
             }
 
             // The three steps, in display order.
             bullets = CollectionsKt.listOf(
                     firstBullet,
                     bullet1PartB,
-                    e_2.b(StringIds.thirdStep,
-                            new Object[] {e_2.a(StringIds.settingsScreenTitle, $composer, 0)},
+                    StringResources_androidKt.stringResource(StringIds.thirdStep,
+                            new Object[] {StringResources_androidKt.stringResource(StringIds.settingsScreenTitle, $composer, 0)},
                             $composer, 64)
             );
         } else {
             throw new NoWhenBranchMatchedException();
         }
-        $composer.F();
+        $composer.endReplaceableGroup();
 
-        PermissionRequestState state = new PermissionRequestState(e_2.a(StringIds.requestTitle, $composer, 0),
+        PermissionRequestState state = new PermissionRequestState(StringResources_androidKt.stringResource(StringIds.requestTitle, $composer, 0),
                 title, bullets,
-                e_2.a(StringIds.cancelLabel, $composer,0),
-                e_2.a(StringIds.confirmLabel, $composer, 0));
-        if (n_2.I()) {
-            n_2.S();
+                StringResources_androidKt.stringResource(StringIds.cancelLabel, $composer,0),
+                StringResources_androidKt.stringResource(StringIds.confirmLabel, $composer, 0));
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
-        $composer.F();
+        $composer.endReplaceableGroup();
         return state;
     }
 
@@ -212,26 +213,26 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
      */
     private final void contentUnderText(ScreenToShow screenToShow,
                                      final Function0 onClick,
-                                     l_2 $composer,
+                                     Composer $composer,
                                      int $changed) {
         int $dirty = $changed;
-        l_2 $composer2 = $composer.x(1709117745);
+        Composer $composer2 = $composer.startRestartGroup(1709117745);
         // Bits masked by 14 are filled for screenToShow only when the caller left them zero. The
         // result is then 4 or 2.
         if (($changed & 14) == 0) {
-            $dirty |= $composer2.J(screenToShow) ? 4 : 2;
+            $dirty |= $composer2.changed(screenToShow) ? 4 : 2;
         }
 
         // The same for onClick under mask 112, giving 32 or 16.
         if (($changed & 112) == 0) {
-            $dirty |= $composer2.m(onClick) ? 32 : 16;
+            $dirty |= $composer2.changedInstance(onClick) ? 32 : 16;
         }
 
         // 91 is 64+16+8+2+1 and 18 is 2|16, the values both checks above give on their second
-        // answer. Only that case, with B() true, takes the else branch.
-        if (($dirty & 91) != 18 || !$composer2.B()) {
-            if (n_2.I()) {
-                n_2.T(1709117745, $dirty,
+        // answer. Only that case, with getSkipping() true, takes the else branch.
+        if (($dirty & 91) != 18 || !$composer2.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1709117745, $dirty,
                         -1, "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.ContentUnderText (NotificationsPermissionRequestActivity.kt:137)");
             }
 
@@ -240,82 +241,75 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             switch (screenToShow) {
                 case ApplicationSettings:
                 case PermissionDialog: {
-                    $composer2.f(1634283953);
-                    t0.b_2 painter = i1.c_2.d(DrawableIds.requestIcon,
+                    $composer2.startReplaceableGroup(1634283953);
+                    Painter painter = PainterResources_androidKt.painterResource(DrawableIds.requestIcon,
                                     $composer2, 0);
-                    long tint = l1_2.r(p0_2.a.a($composer2,
-                                            p0_2.b).g(), 0.5F, 0.0F, 0.0F,
-                                    0.0F, 14, null);
-                    h_2 modifier = androidx.compose.foundation.layout.l_2.g(
-                                    i_2.h(h_2.a_5,
-                                            DialogDimens.INSTANCE.getIconSize(),
-                                            0.0F, 2, null),
-                                    y1.h_2.j(96));
-                    $composer2.f(1157296644);
-                    boolean changed = $composer2.J(onClick);
-                    Object clickAction = $composer2.g();
+                    long tint = ComposeCallsKt.copy(ComposeCallsKt.onSurface(MaterialTheme.INSTANCE.getColorScheme($composer2,
+                                            MaterialTheme.$stable)), 0.5F);
+                    Modifier modifier = ComposeCallsKt.size(
+                                    ComposeCallsKt.padding(Modifier.Companion,
+                                            DialogDimens.INSTANCE.getIconSize()),
+                                    96F);
+                    $composer2.startReplaceableGroup(1157296644);
+                    boolean changed = $composer2.changed(onClick);
+                    Object clickAction = $composer2.rememberedValue();
                     // The stored wrapper is reused. A new one is built and stored only when
-                    // onClick changed or the slot holds l_2.a.a().
-                    if (changed || clickAction == l_2.a.a()) {
+                    // onClick changed or the slot holds Composer.Companion.getEmpty().
+                    if (changed || clickAction == Composer.Companion.getEmpty()) {
                         clickAction = new ButtonClickWrapper(onClick);
-                        $composer2.z(clickAction);
+                        $composer2.updateRememberedValue(clickAction);
                     }
-                    $composer2.F();
-                    k0_2.a(painter,
+                    $composer2.endReplaceableGroup();
+                    ComposeCallsKt.Icon(painter,
                             (String)null,
-                            androidx.compose.foundation.e_2.e(
+                            ComposeCallsKt.clickable(
                                     modifier,
-                                    false, null,
-                                    null, (Function0) clickAction,
-                                    7, null),
+                                    (Function0) clickAction),
                             tint, $composer2,
-                            56, 0);
-                    $composer2.F();
+                            56);
+                    $composer2.endReplaceableGroup();
                     break;
                 }
                 case ApplicationNotificationsSettings: {
-                    $composer2.f(1634284488);
-                    String settingsTitle = e_2.a(StringIds.settingsScreenTitle, $composer2, 0);
+                    $composer2.startReplaceableGroup(1634284488);
+                    String settingsTitle = StringResources_androidKt.stringResource(StringIds.settingsScreenTitle, $composer2, 0);
                     // A one-entry path: the notifications entry under the settings screen title.
-                    List settingsPath = CollectionsKt.listOf(e_2.a(StringIds.notificationsSettingsEntry, $composer2, 0));
-                    h_2 modifier = i_2
-                                            .h(h_2.a_5,
-                                                    DialogDimens.INSTANCE.getIconSize(),
-                                                    0.0F, 2, null);
-                    $composer2.f(1157296644);
-                    boolean changed = $composer2.J(onClick);
-                    Object clickAction = $composer2.g();
-                    if (changed || clickAction == l_2.a.a()) {
+                    List settingsPath = CollectionsKt.listOf(StringResources_androidKt.stringResource(StringIds.notificationsSettingsEntry, $composer2, 0));
+                    Modifier modifier = ComposeCallsKt
+                                            .padding(Modifier.Companion,
+                                                    DialogDimens.INSTANCE.getIconSize());
+                    $composer2.startReplaceableGroup(1157296644);
+                    boolean changed = $composer2.changed(onClick);
+                    Object clickAction = $composer2.rememberedValue();
+                    if (changed || clickAction == Composer.Companion.getEmpty()) {
                         clickAction = new SettingsClickWrapper(onClick);
-                        $composer2.z(clickAction);
+                        $composer2.updateRememberedValue(clickAction);
                     }
-                    $composer2.F();
+                    $composer2.endReplaceableGroup();
                     SettingsPathKt.SettingsPath(settingsTitle,
                             settingsPath,
-                            androidx.compose.foundation.e_2.e(modifier,
-                                    false, null, null,
-                                    (Function0) clickAction,
-                                    7, null), $composer2,
+                            ComposeCallsKt.clickable(modifier,
+                                    (Function0) clickAction), $composer2,
                             0, 0);
-                    $composer2.F();
+                    $composer2.endReplaceableGroup();
                     break;
                 }
                 // Any other constant draws nothing.
                 default:
-                    $composer2.f(1634285000);
-                    $composer2.F();
+                    $composer2.startReplaceableGroup(1634285000);
+                    $composer2.endReplaceableGroup();
             }
 
-            if (n_2.I()) {
-                n_2.S();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer2.e();
+            $composer2.skipToGroupEnd();
         }
 
-        // When M() returns non-null, it gets a callback that calls contentUnderText again with the
+        // When endRestartGroup() returns non-null, it gets a callback that calls contentUnderText again with the
         // captured arguments and the original $changed with its low bit set.
-        k2_2 endRestartGroup = $composer2.M();
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
         if (endRestartGroup != null) {
             final ScreenToShow capturedScreen = screenToShow;
             final Function0 capturedOnClick = onClick;
@@ -329,25 +323,25 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
 
                 @Override
                 public Object invoke(Object p1, Object p2) {
-                    composeContent((l_2)p1, ((Number)p2).intValue());
+                    composeContent((Composer)p1, ((Number)p2).intValue());
                     return Unit.INSTANCE;
                 }
 
-                final public void composeContent(l_2 composer,
+                final public void composeContent(Composer composer,
                                   int changed)
                 {
                     invokeContentUnderText(NotificationsPermissionRequestActivity.this,
                             capturedScreen, capturedOnClick, composer,
-                            d2_2.a($changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 }
             }
 
-            endRestartGroup.a(new ContentUnderTextComposable());
+            endRestartGroup.updateScope(new ContentUnderTextComposable());
         }
     }
 
     /**
-     * Lays out the request screen. onCancelClick backs both c.a_2.a and the navigation-back click,
+     * Lays out the request screen. onCancelClick backs both the system back (BackHandler) and the navigation-back click,
      * so either route ends in the same cancel handling. onConfirmClick backs both the confirm
      * button and a tap on the content under the text.
      */
@@ -355,51 +349,51 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                                         ScreenToShow screenToShow,
                                         Function0 onCancelClick,
                                         Function0 onConfirmClick,
-                                        l_2 $composer,
+                                        Composer $composer,
                                         int $changed) {
         Intrinsics.checkNotNullParameter(state, "state");
         Intrinsics.checkNotNullParameter(screenToShow, "screenToShow");
         Intrinsics.checkNotNullParameter(onCancelClick, "onCancelClick");
         Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
-        l_2 $composer2 = $composer.x(448634547);
-        if (n_2.I()) {
-            n_2.T(448634547, $changed, -1,
+        Composer $composer2 = $composer.startRestartGroup(448634547);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(448634547, $changed, -1,
                     "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.ScreenContent (NotificationsPermissionRequestActivity.kt:78)");
         }
 
         // Each click wrapper follows the rule used in contentUnderText: it is rebuilt only when
-        // its callback changed or the slot holds l_2.a.a().
-        $composer2.f(1157296644);
-        boolean backChanged = $composer2.J(onCancelClick);
-        Object backAction = $composer2.g();
-        if (backChanged || backAction == l_2.a.a()) {
+        // its callback changed or the slot holds Composer.Companion.getEmpty().
+        $composer2.startReplaceableGroup(1157296644);
+        boolean backChanged = $composer2.changed(onCancelClick);
+        Object backAction = $composer2.rememberedValue();
+        if (backChanged || backAction == Composer.Companion.getEmpty()) {
             backAction = new DialogCancelClickWrapper(onCancelClick);
-            $composer2.z(backAction);
+            $composer2.updateRememberedValue(backAction);
         }
-        $composer2.F();
-        c.a_2.a(
+        $composer2.endReplaceableGroup();
+        BackHandlerKt.BackHandler(
                 false,
                 (Function0) backAction,
                 $composer2,
                 0,
                 1);
-        $composer2.f(1157296644);
-        boolean cancelChanged = $composer2.J(onCancelClick);
-        Object cancelAction = $composer2.g();
-        if (cancelChanged || cancelAction == l_2.a.a()) {
+        $composer2.startReplaceableGroup(1157296644);
+        boolean cancelChanged = $composer2.changed(onCancelClick);
+        Object cancelAction = $composer2.rememberedValue();
+        if (cancelChanged || cancelAction == Composer.Companion.getEmpty()) {
             cancelAction = new NavigationBackClickWrapper(onCancelClick);
-            $composer2.z(cancelAction);
+            $composer2.updateRememberedValue(cancelAction);
         }
-        $composer2.F();
+        $composer2.endReplaceableGroup();
         Function0 navigationBackClick = (Function0) cancelAction;
-        $composer2.f(1157296644);
-        boolean confirmChanged = $composer2.J(onConfirmClick);
-        Object confirmAction = $composer2.g();
-        if (confirmChanged || confirmAction == l_2.a.a()) {
+        $composer2.startReplaceableGroup(1157296644);
+        boolean confirmChanged = $composer2.changed(onConfirmClick);
+        Object confirmAction = $composer2.rememberedValue();
+        if (confirmChanged || confirmAction == Composer.Companion.getEmpty()) {
             confirmAction = new ConfirmClickWrapper(onConfirmClick);
-            $composer2.z(confirmAction);
+            $composer2.updateRememberedValue(confirmAction);
         }
-        $composer2.F();
+        $composer2.endReplaceableGroup();
         final class ScreenContentBody
                 extends Lambda implements Function2
         {
@@ -410,38 +404,38 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
 
             @Override
             public Object invoke(Object p1, Object p2) {
-                composeBody((l_2)p1, ((Number)p2).intValue());
+                composeBody((Composer)p1, ((Number)p2).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void composeBody(l_2 composer, int changed) {
-                // (changed & 11) == 2 with B() true takes the e() path. Any other bits draw the
-                // body.
-                if ((changed & 11) == 2 && composer.B()) {
-                    composer.e();
+            public final void composeBody(Composer composer, int changed) {
+                // (changed & 11) == 2 with getSkipping() true takes the skipToGroupEnd() path. Any
+                // other bits draw the body.
+                if ((changed & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    if (n_2.I()) {
-                        n_2.T(-754774008, changed, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-754774008, changed, -1,
                                 "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.ScreenContent.<anonymous> (NotificationsPermissionRequestActivity.kt:87)");
                     }
                     NotificationsPermissionRequestActivity activity = NotificationsPermissionRequestActivity.this;
                     ScreenToShow screen = screenToShow;
                     Function0 confirmClick = onConfirmClick;
-                    composer.f(1157296644);
-                    boolean clickChanged = composer.J(confirmClick);
-                    Object contentAction = composer.g();
-                    if (clickChanged || contentAction == l_2.a.a()) {
+                    composer.startReplaceableGroup(1157296644);
+                    boolean clickChanged = composer.changed(confirmClick);
+                    Object contentAction = composer.rememberedValue();
+                    if (clickChanged || contentAction == Composer.Companion.getEmpty()) {
                         contentAction = new ContentClickWrapper(confirmClick);
-                        composer.z(contentAction);
+                        composer.updateRememberedValue(contentAction);
                     }
-                    composer.F();
+                    composer.endReplaceableGroup();
                     // This uses the outer $changed, not this body's changed. Bits 4 to 6 move down
                     // to bits 1 to 3 (mask 0xe), then 0x200 is added. Example: 0x10 >> 3 & 0xe =
                     // 2, giving 0x202.
                     invokeContentUnderText(activity, screen, (Function0) contentAction, composer,
                             $changed >> 3 & 0xe | 0x200);
-                    if (n_2.I()) {
-                        n_2.S();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }
@@ -450,18 +444,18 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                 navigationBackClick,
                 (Function0) confirmAction,
                 null,
-                h0.c_2.b($composer2, -754774008, true, new ScreenContentBody()),
+                (Function2) ComposableLambdaKt.composableLambda($composer2, -754774008, true, new ScreenContentBody()),
                 $composer2,
-                PermissionRequestState.STABILITY_FLAGS | 0x6000 | ($changed & 14),
+                PermissionRequestState.$stable | 0x6000 | ($changed & 14),
                 8);
 
-        if (n_2.I()) {
-            n_2.S();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
-        // As in contentUnderText, a non-null M() result gets a callback that calls
+        // As in contentUnderText, a non-null endRestartGroup() result gets a callback that calls
         // showScreenContent again with the captured arguments and $changed | 1.
-        k2_2 endRestartGroup = $composer2.M();
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
         if (endRestartGroup != null) {
             final PermissionRequestState capturedState = state;
             final ScreenToShow capturedScreen = screenToShow;
@@ -477,18 +471,18 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
 
                 @Override
                 public Object invoke(Object p1, Object p2) {
-                    composeScreen((l_2)p1, ((Number)p2).intValue());
+                    composeScreen((Composer)p1, ((Number)p2).intValue());
                     return Unit.INSTANCE;
                 }
 
-                final public void composeScreen (l_2 composer,
+                final public void composeScreen (Composer composer,
                                   int changed) {
                     showScreenContent(capturedState, capturedScreen, capturedCancel, capturedConfirm, composer,
-                            d2_2.a($changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 }
             }
 
-            endRestartGroup.a(new ScreenContentRecompose());
+            endRestartGroup.updateScope(new ScreenContentRecompose());
         }
     }
 
@@ -524,50 +518,48 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             @Override
             public Object invoke(Object composer, Object changedValue)
             {
-                composeActivityContent((l_2)composer,
+                composeActivityContent((Composer)composer,
                         ((Number)changedValue).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void composeActivityContent(l_2 composer, int changedValue)
+            public final void composeActivityContent(Composer composer, int changedValue)
             {
                 if ((changedValue & 11) != 2
-                        || !composer.B())
+                        || !composer.getSkipping())
                 {
-                    if (n_2.I()) {
-                        n_2.T(-449991671,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-449991671,
                                 changedValue, -1,
                                 "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.onCreate.<anonymous> (NotificationsPermissionRequestActivity.kt:61)");
                     }
 
                     // The screen choice is read once from the state flow. Both the strings and the
                     // drawn content are built from that same value.
-                    k3_2 screenToShow = c3_2.b(permissionStateOf(
+                    State screenToShow = SnapshotStateKt.collectAsState(permissionStateOf(
                             NotificationsPermissionRequestActivity.this), null,
                             composer, 8, 1);
                     PermissionRequestState state = stateOf(
                             NotificationsPermissionRequestActivity.this,
-                            (ScreenToShow)screenToShow.getValue_2(), composer, 64);
+                            (ScreenToShow)screenToShow.getValue(), composer, 64);
                     showScreenContent(state,
-                            (ScreenToShow)screenToShow.getValue_2(),
+                            (ScreenToShow)screenToShow.getValue(),
                             new CancelHandler(NotificationsPermissionRequestActivity.this),
                             new ConfirmHandler(NotificationsPermissionRequestActivity.this),
-                            composer, PermissionRequestState.STABILITY_FLAGS | 0x8000);
+                            composer, PermissionRequestState.$stable | 0x8000);
 
-                    if (n_2.I()) {
-                        n_2.S();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer.e();
+                    composer.skipToGroupEnd();
                 }
             }
         }
 
-        c.b_2.b(this,
+        ComponentActivityKt.setContent(this,
                 null,
-                h0.c_2.c(-449991671, true, new OnCreateContent()),
-                1,
-                null);
+                (Function2) ComposableLambdaKt.composableLambdaInstance(-449991671, true, new OnCreateContent()));
     }
 
     /**
@@ -575,7 +567,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
      * such as CancelHandler and ConfirmHandler.
      */
     public static final void invokeContentUnderText(NotificationsPermissionRequestActivity activity,
-            ScreenToShow screenToShow, Function0 onClick, l_2 composer, int changed) {
+            ScreenToShow screenToShow, Function0 onClick, Composer composer, int changed) {
         activity.contentUnderText(screenToShow, onClick, composer, changed);
     }
 
@@ -588,7 +580,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
     }
 
     public static final PermissionRequestState stateOf(NotificationsPermissionRequestActivity activity,
-            ScreenToShow screenToShow, l_2 composer, int changed) {
+            ScreenToShow screenToShow, Composer composer, int changed) {
         return activity.buildState(screenToShow, composer, changed);
     }
 
