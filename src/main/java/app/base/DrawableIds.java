@@ -32,4 +32,5 @@ public final class DrawableIds {
     public static final int battery_end_large = R.drawable.battery_end_large;
     public static final int widget_battery = R.drawable.widget_battery;
     public static final int widget_big_battery = R.drawable.widget_big_battery;
+    public static final int requestIcon = R.drawable.requestIcon;
 }

@@ -16,4 +16,5 @@ public final class IntegerIds {
     public static final int notification_battery = R.layout.notification_battery;
     public static final int widget = R.layout.widget;
     public static final int widget_big = R.layout.widget_big;
+    public static final int weclome_screen = R.layout.weclome_screen;
 }

@@ -61,4 +61,19 @@ public final class StringIds {
     public static final int likeItTitle = R.string.likeItTitle;
     public static final int shareChooserTitle = R.string.shareChooserTitle;
     public static final int reportChooserTitle = R.string.reportChooserTitle;
+    public static final int privacy_policy = R.string.privacy_policy;
+    public static final int welcome_screen_message1 = R.string.welcome_screen_message1;
+    public static final int welcome_screen_message2 = R.string.welcome_screen_message2;
+    public static final int requestTitle = R.string.requestTitle;
+    public static final int requestMessage = R.string.requestMessage;
+    public static final int requestMessageDetail = R.string.requestMessageDetail;
+    public static final int firstStep = R.string.firstStep;
+    public static final int secondStepApplicationSettings = R.string.secondStepApplicationSettings;
+    public static final int secondStepNotificationsSettings = R.string.secondStepNotificationsSettings;
+    public static final int settingsScreenReference = R.string.settingsScreenReference;
+    public static final int settingsScreenTitle = R.string.settingsScreenTitle;
+    public static final int notificationsSettingsEntry = R.string.notificationsSettingsEntry;
+    public static final int thirdStep = R.string.thirdStep;
+    public static final int cancelLabel = R.string.cancelLabel;
+    public static final int confirmLabel = R.string.confirmLabel;
 }
