@@ -1,6 +1,6 @@
 package settings;
 
-import app.usecase.UseCaseOutput;
+import app.result.UseCaseOutput;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

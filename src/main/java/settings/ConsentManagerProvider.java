@@ -4,7 +4,7 @@ import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 
 import android.content.ComponentCallbacks;
 
-import app.consent.ConsentManager;
+import initializer.CrashReportingInitializer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.qualifier.Qualifier;
 
 /**
- * Provides the ConsentManager for the lazy in SettingsFragment. SYNCHRONIZED mode runs invoke at
- * most once and caches the result.
+ * Provides the consent manager (the CrashReportingInitializer use case) for the lazy in
+ * SettingsFragment. SYNCHRONIZED mode runs invoke at most once and caches the result.
  */
 public final class ConsentManagerProvider extends Lambda implements Function0 {
 
@@ -33,6 +33,6 @@ public final class ConsentManagerProvider extends Lambda implements Function0 {
 
   @Override
   public final Object invoke() {
-    return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(Reflection.getOrCreateKotlinClass(ConsentManager.class), this.qualifier, this.parameters);
+    return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(Reflection.getOrCreateKotlinClass(CrashReportingInitializer.class), this.qualifier, this.parameters);
   }
 }

@@ -4,7 +4,7 @@ import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 
 import android.content.ComponentCallbacks;
 
-import app.dialogs.DialogQueueRepository;
+import dialogqueue.DialogQueueRepository;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

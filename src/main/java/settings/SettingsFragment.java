@@ -29,6 +29,8 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.crashlytics.ktx.FirebaseCrashlyticsKt;
+import com.google.firebase.ktx.Firebase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +40,7 @@ import app.base.ArrayIds;
 import app.base.StringIds;
 import app.base.XmlIds;
 import app.common.MessageIds;
-import app.consent.ConsentManager;
+import initializer.CrashReportingInitializer;
 import translation.LanguageInfo;
 import translation.LanguageRegistry;
 import translation.LocaleInfo;
@@ -132,7 +134,7 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
     try {
       activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      o9.a_2.a(da.a_2.a).c(e);
+      FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(e);
       Toast.makeText(activity, MessageIds.activityNotFound, Toast.LENGTH_LONG).show();
     }
   }
@@ -199,15 +201,15 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
   private final Lazy reportingService$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ReportingServiceProvider(this, null, null));
 
   @NonNull
-  private ConsentManager getConsentManager() {
-    return (ConsentManager) consentManager$delegate.getValue();
+  private CrashReportingInitializer getConsentManager() {
+    return (CrashReportingInitializer) consentManager$delegate.getValue();
   }
 
   private void setupConsentPreference() {
     Preference prefConsent = findPreference("settings_pref_change_crash_reporting_consent");
     assert prefConsent != null;
     prefConsent.setOnPreferenceClickListener(preference -> {
-      getConsentManager().postEvent(Unit.INSTANCE, ConsentHandler.INSTANCE);
+      getConsentManager().execute(Unit.INSTANCE, ConsentHandler.INSTANCE);
       return true;
     });
   }
@@ -231,7 +233,7 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
   }
 
   private void showIconWarningDialog() {
-    String[] statusBarIconArray = getResources().getStringArray(ArrayIds.iconTypesValues);
+    String[] statusBarIconArray = getResources().getStringArray(ArrayIds.iconTypes);
     new AlertDialog.Builder(getContext())
         .setTitle(StringIds.dialogTitle)
         .setMessage(String.format(getString(StringIds.iconWarningMessage), statusBarIconArray[3]))

@@ -41,4 +41,15 @@ public final class StringIds {
     public static final int STATUS_DISCHARGING = R.string.STATUS_DISCHARGING;
     public static final int STATUS_FULL = R.string.STATUS_FULL;
     public static final int STATUS_UNKNOWN = R.string.STATUS_UNKNOWN;
+    public static final int autoLocaleLabel = R.string.autoLocaleLabel;
+    public static final int autoLocaleNote = R.string.autoLocaleNote;
+    public static final int currentValuePrefix = R.string.currentValuePrefix;
+    public static final int dialogTitle = R.string.dialogTitle;
+    public static final int iconWarningMessage = R.string.iconWarningMessage;
+    public static final int localeTitle = R.string.localeTitle;
+    public static final int permissionAction = R.string.permissionAction;
+    public static final int permissionRationale = R.string.permissionRationale;
+    public static final int permissionRationaleSdk33 = R.string.permissionRationaleSdk33;
+    public static final int ringtoneNotSet = R.string.ringtoneNotSet;
+    public static final int ringtoneUnknown = R.string.ringtoneUnknown;
 }

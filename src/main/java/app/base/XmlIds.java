@@ -7,4 +7,5 @@ public final class XmlIds {
     private XmlIds() {
     }
 
+    public static final int appSettings = R.xml.appSettings;
 }

@@ -9,4 +9,5 @@ public final class MessageIds {
     private MessageIds() {
     }
 
+    public static final int activityNotFound = R.string.activityNotFound;
 }
