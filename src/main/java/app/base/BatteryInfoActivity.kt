@@ -34,8 +34,6 @@ import app.crashreport.InitializeCrashReportingParams
 import app.crashreport.InitializeCrashReportingUseCase
 import events.BatteryEventBus
 import events.BatteryEventLifecycle
-import interpolator.EasingInterpolator
-import interpolator.EasingType
 import java.io.BufferedReader
 import java.io.FileNotFoundException
 import java.io.FileReader
@@ -44,6 +42,8 @@ import java.util.Date
 import java.util.Locale
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.miscwidgets.interpolator.EasingType
+import org.miscwidgets.interpolator.ExpoInterpolator
 import org.miscwidgets.widget.Panel
 import app.ui.StoreLinks
 import tracking.EventSender
@@ -137,7 +137,7 @@ abstract class BatteryInfoActivity : BaseActivity() {
 
         setupViews()
 
-        val interpolator = EasingInterpolator(EasingType.OUT)
+        val interpolator = ExpoInterpolator(EasingType.Type.OUT)
         panel.setInterpolator(interpolator)
 
         val batteryView = findViewById<BatteryView>(R.id.batteryView)
@@ -161,7 +161,7 @@ abstract class BatteryInfoActivity : BaseActivity() {
         // Defaults to expanded when nothing was saved. onPause writes the panel state under this
         // key.
         if (mSpInternal.getBoolean("panel_expanded", true)) {
-            panel.B(true, true)
+            panel.setOpen(true, true)
         }
 
         observeBatteryEvents()
@@ -224,7 +224,7 @@ abstract class BatteryInfoActivity : BaseActivity() {
         val panel = findViewById<Panel>(R.id.panel)
         // Committed synchronously so the state is stored before a later onCreate reads it back.
         mSpInternal.edit(commit = true) {
-            putBoolean("panel_expanded", panel.z())
+            putBoolean("panel_expanded", panel.isOpen())
         }
         // Cancels the shared toast so it does not stay on screen after leaving.
         mInfoToast.cancel()
@@ -385,7 +385,7 @@ abstract class BatteryInfoActivity : BaseActivity() {
 
     fun showMoreAppsWindow(v: View) {
         StoreLinks
-                .showMoreApps(this)
+                .openMoreApps(this)
     }
 
     fun showLikeItWindow(v: View) {
@@ -704,8 +704,8 @@ abstract class BatteryInfoActivity : BaseActivity() {
         // A StateListDrawable uses the first matching state, so the empty state set goes last as
         // the fallback.
         var sl = StateListDrawable()
-        sl.addState(intArrayOf(android.R.attr.state_pressed), drawable3)
-        sl.addState(intArrayOf(android.R.attr.state_focused), drawable2)
+        sl.addState(intArrayOf(android.R.attr.state_pressed), drawable2)
+        sl.addState(intArrayOf(android.R.attr.state_focused), drawable3)
         sl.addState(intArrayOf(), drawable)
 
         panel.setClosedHandle(sl)
@@ -726,8 +726,8 @@ abstract class BatteryInfoActivity : BaseActivity() {
         drawable3.setDrawableByLayerId(0, statusBottomFocusedBackground)
 
         sl = StateListDrawable()
-        sl.addState(intArrayOf(android.R.attr.state_pressed), drawable3)
-        sl.addState(intArrayOf(android.R.attr.state_focused), drawable2)
+        sl.addState(intArrayOf(android.R.attr.state_pressed), drawable2)
+        sl.addState(intArrayOf(android.R.attr.state_focused), drawable3)
         sl.addState(intArrayOf(), drawable)
 
         panel.setOpenedHandle(sl)

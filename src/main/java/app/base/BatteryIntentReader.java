@@ -335,6 +335,28 @@ public class BatteryIntentReader {
     }
 
     /**
+     * Switches a voltage text between volts and millivolts: "4.123 V" gives "4123 mV" and back.
+     * Reads no intent. Any other text is returned unchanged.
+     *
+     * @param  voltageText Voltage as shown, e.g. from getVoltageText
+     * @return The same voltage in the other unit
+     */
+    public String toggleUnit(String voltageText) {
+        try {
+            if (voltageText.endsWith(" mV")) {
+                int millivolts = Integer.parseInt(voltageText.substring(0, voltageText.length() - 3).trim());
+                return (millivolts / 1000.0) + " V";
+            } else if (voltageText.endsWith(" V")) {
+                double volts = Double.parseDouble(voltageText.substring(0, voltageText.length() - 2).trim());
+                return Math.round(volts * 1000) + " mV";
+            }
+        } catch (NumberFormatException e) {
+            // not a voltage text
+        }
+        return voltageText;
+    }
+
+    /**
      * Used to dynamically determine plugged status for display
      *
      * @return True if plugged in

@@ -70,7 +70,7 @@ public class BatteryActivity extends LicenseCheckActivity {
 
     @Override
     protected ChargeRecord getDischargeStats() {
-        return serviceConnection.getService().getChargingRecord();
+        return serviceConnection.getService().getDischargingRecord();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BatteryActivity extends LicenseCheckActivity {
 
     @Override
     protected ChargeRecord getChargeTimeStats() {
-        return serviceConnection.getService().getDischargingRecord();
+        return serviceConnection.getService().getChargingRecord();
     }
 
     @Override
