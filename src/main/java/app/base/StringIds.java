@@ -41,4 +41,21 @@ public final class StringIds {
     public static final int STATUS_DISCHARGING = R.string.STATUS_DISCHARGING;
     public static final int STATUS_FULL = R.string.STATUS_FULL;
     public static final int STATUS_UNKNOWN = R.string.STATUS_UNKNOWN;
+    public static final int menu_settings = R.string.menu_settings;
+    public static final int menu_battery_usage = R.string.menu_battery_usage;
+    public static final int menu_translations = R.string.menu_translations;
+    public static final int menu_like_it = R.string.menu_like_it;
+    public static final int menu_more_apps = R.string.menu_more_apps;
+    public static final int menu_support = R.string.menu_support;
+    public static final int menu_about = R.string.menu_about;
+    public static final int unlicensed_dialog_title = R.string.unlicensed_dialog_title;
+    public static final int unlicensed_dialog_body = R.string.unlicensed_dialog_body;
+    public static final int unlicensed_dialog_retry_body = R.string.unlicensed_dialog_retry_body;
+    public static final int retry_button = R.string.retry_button;
+    public static final int buy_button = R.string.buy_button;
+    public static final int quit_button = R.string.quit_button;
+    public static final int consent_title = R.string.consent_title;
+    public static final int consent_message = R.string.consent_message;
+    public static final int s_yes = R.string.s_yes;
+    public static final int s_no = R.string.s_no;
 }

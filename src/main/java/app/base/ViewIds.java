@@ -7,4 +7,5 @@ public final class ViewIds {
     private ViewIds() {
     }
 
+    public static final int menuButton = R.id.menuButton;
 }

@@ -45,7 +45,8 @@ import org.koin.core.definition.Kind;
 import org.koin.core.definition.KoinDefinition;
 
 import dialogqueue.DialogQueueRepository;
-import dialogqueue.DialogQueueViewModel;
+
+import events.BatteryEventBus;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -75,6 +76,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
 import adapter.CrashReportingAdapter;
+
+import tracking.EventSender;
 
 /**
  * Root dependency definitions for the app. Every nested factory class is a stateless INSTANCE
@@ -245,7 +248,7 @@ public abstract class AppModule {
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "it");
             // DialogQueueRepository is Singleton kind, while this manager, its wrapper and
-            // DialogQueueViewModel are Factory kind.
+            // BatteryEventBus are Factory kind.
             return new DialogQueueManager((DialogQueueRepository) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null, null), (UseCaseConfig) scope.get(Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null, null));
         }
 
@@ -589,7 +592,7 @@ public abstract class AppModule {
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(params, "it");
             // Has no dependencies. It is declared with the Singleton kind, and DialogQueueManager,
-            // DialogQueueViewModel, InitializeCrashReportingConfig and CrashReportingController
+            // BatteryEventBus, InitializeCrashReportingConfig and CrashReportingController
             // all request it by this class.
             return new DialogQueueRepository();
         }
@@ -652,10 +655,10 @@ public abstract class AppModule {
             super(2);
         }
 
-        public final DialogQueueViewModel create(Scope scope, ParametersHolder params) {
+        public final BatteryEventBus create(Scope scope, ParametersHolder params) {
             Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
             Intrinsics.checkNotNullParameter(params, "it");
-            return new DialogQueueViewModel((DialogQueueRepository) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null, null));
+            return new BatteryEventBus((DialogQueueRepository) scope.get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null, null));
         }
 
         @Override
@@ -678,6 +681,26 @@ public abstract class AppModule {
             // InitializeCrashReportingConfig is Factory kind, so this use case resolves its config
             // through AggregateFactory every time it is built.
             return new InitializeCrashReportingUseCase((InitializeCrashReportingConfig) scope.get(Reflection.getOrCreateKotlinClass(InitializeCrashReportingConfig.class), null, null));
+        }
+
+        @Override
+        public Object invoke(Object obj, Object obj2) {
+            return create((Scope) obj, (ParametersHolder) obj2);
+        }
+    }
+
+    final static class EventSenderFactory extends Lambda implements Function2 {
+
+        public static final EventSenderFactory INSTANCE = new EventSenderFactory();
+
+        EventSenderFactory() {
+            super(2);
+        }
+
+        public final EventSender create(Scope scope, ParametersHolder params) {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "it");
+            return new EventSender((UseCaseConfig) scope.get(Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null, null));
         }
 
         @Override
@@ -819,7 +842,7 @@ public abstract class AppModule {
             module.indexPrimaryType(dialogQueueManagerWrapperInstanceFactory);
             new KoinDefinition(module, dialogQueueManagerWrapperInstanceFactory);
             ViewModelFactory viewModelFactory = ViewModelFactory.INSTANCE;
-            BeanDefinition viewModelDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueViewModel.class), null,
+            BeanDefinition viewModelDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BatteryEventBus.class), null,
                     viewModelFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory viewModelInstanceFactory = new FactoryInstanceFactory(viewModelDefinition);
             module.indexPrimaryType(viewModelInstanceFactory);
@@ -859,6 +882,13 @@ public abstract class AppModule {
             FactoryInstanceFactory preferencesStoreInstanceFactory = new FactoryInstanceFactory(preferencesStoreDefinition);
             module.indexPrimaryType(preferencesStoreInstanceFactory);
             new KoinDefinition(module, preferencesStoreInstanceFactory);
+            // The main screen's first-run event (BatteryInfoActivity.translator).
+            EventSenderFactory eventSenderFactory = EventSenderFactory.INSTANCE;
+            BeanDefinition eventSenderDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EventSender.class), null,
+                    eventSenderFactory, factoryKind, CollectionsKt.emptyList());
+            FactoryInstanceFactory eventSenderInstanceFactory = new FactoryInstanceFactory(eventSenderDefinition);
+            module.indexPrimaryType(eventSenderInstanceFactory);
+            new KoinDefinition(module, eventSenderInstanceFactory);
         }
 
         @Override
