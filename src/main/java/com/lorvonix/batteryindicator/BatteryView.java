@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 /**
  * A text view whose layered background is a battery drawn by a redrawer (BatteryIconUpdater,
- * BatteryTextUpdater). A size change sets the background's layers back to the full view bounds,
- * so the redrawer runs again after it.
+ * BatteryTextUpdater), which places the layers inside the background's bounds. Giving the
+ * background new bounds sets every layer back to the full bounds, so after a size change the
+ * background gets its bounds here and the redrawer runs again.
  */
 public class BatteryView extends TextView {
     private Runnable batteryRedrawer;
@@ -23,9 +24,13 @@ public class BatteryView extends TextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Posted: the background takes the new bounds when it is next drawn, after this.
+        // The same bounds the view would give the background when drawing next, where they then
+        // change nothing.
+        if (getBackground() != null) {
+            getBackground().setBounds(0, 0, w, h);
+        }
         if (batteryRedrawer != null) {
-            post(batteryRedrawer);
+            batteryRedrawer.run();
         }
     }
 }
