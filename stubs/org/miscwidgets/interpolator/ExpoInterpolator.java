@@ -7,15 +7,16 @@ package org.miscwidgets.interpolator;
 import android.view.animation.Interpolator;
 
 public class ExpoInterpolator implements Interpolator {
-    private final EasingType.Type type;
 
+    /**
+     * The type says which end of the curve eases; OUT, the only type here, slows down at the end.
+     */
     public ExpoInterpolator(EasingType.Type type) {
-        this.type = type;
     }
 
     @Override
     public float getInterpolation(float t) {
-        // OUT: 1 - 2^(-10 t), ending exactly at 1
+        // 1 - 2^(-10 t), ending exactly at 1
         return t >= 1f ? 1f : (float) (1 - Math.pow(2, -10 * t));
     }
 }
