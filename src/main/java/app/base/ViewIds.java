@@ -40,4 +40,5 @@ public final class ViewIds {
     public static final int welcome_screen_more_layout = R.id.welcome_screen_more_layout;
     public static final int welcome_screen_scroll_view = R.id.welcome_screen_scroll_view;
     public static final int main_layout_id = R.id.main_layout_id;
+    public static final int menuButton = R.id.menuButton;
 }
