@@ -2,6 +2,8 @@ package com.lorvonix.batteryindicator.settings;
 
 import android.os.Bundle;
 
+import com.lorvonix.tools.localization.LocalizedActivityDelegateImpl;
+
 import app.activity.BaseActivity;
 
 /**
@@ -9,8 +11,13 @@ import app.activity.BaseActivity;
  */
 public class BatterySettingsActivity extends BaseActivity {
 
+    private final LocalizedActivityDelegateImpl localizedDelegate = new LocalizedActivityDelegateImpl();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Shows the chosen language, and recreates the screen on the fragment's LOCALE_CHANGED, so
+        // the new screen shows the new language and its summary.
+        localizedDelegate.attach(this);
         super.onCreate(savedInstanceState);
         // The fragment's view becomes the first child of the content view, where SettingsFragment
         // anchors its permission snackbar. After a recreation the fragment manager restores it.
