@@ -488,9 +488,7 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
     // English\nnote".
     if ("auto".equals(getLocalePreference().getValue())) {
       LocaleInfo defaultLocale = new LocaleInfo(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
-      // A device language without a translation is not in the registry: its own name stands in.
-      LanguageInfo deviceLanguage = LanguageRegistry.instance().findByTag(defaultLocale.toCode());
-      localePreferenceSummary = getString(StringIds.currentValuePrefix) + " " + (deviceLanguage != null ? deviceLanguage.getName() : Locale.getDefault().getDisplayLanguage(Locale.getDefault())) +
+      localePreferenceSummary = getString(StringIds.currentValuePrefix) + " " + LanguageRegistry.instance().findByTag(defaultLocale.toCode()).getName() +
           StringsKt.trimIndent("\n                \n                " + getString(StringIds.autoLocaleNote) + "\n                ");
     } else {
       localePreferenceSummary = getString(StringIds.currentValuePrefix) + " " + getLocalePreference().getEntry();

@@ -69,9 +69,15 @@ public final class LanguageRegistry {
     }
 
     /**
-     * The translation for the code, or for its language alone ("de" for "de-AT"); null if none.
+     * The translation the app shows for the code: the one for the code, or for its language alone
+     * ("de" for "de-AT"), else the app's own texts (the first translation).
      */
     public LanguageInfo findByTag(String code) {
+        LanguageInfo info = match(code);
+        return info != null ? info : getLanguages()[0];
+    }
+
+    private LanguageInfo match(String code) {
         String language = new LocaleInfo(code).getLanguage();
         LanguageInfo byLanguage = null;
         for (LanguageInfo info : getLanguages()) {
@@ -86,11 +92,11 @@ public final class LanguageRegistry {
     }
 
     public boolean hasTranslation(String code) {
-        return findByTag(code) != null;
+        return match(code) != null;
     }
 
     public boolean hasTranslationUpdate(String code) {
-        LanguageInfo info = findByTag(code);
+        LanguageInfo info = match(code);
         if (info == null) {
             return false;
         }

@@ -113,7 +113,7 @@ public class BatterySettingsTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void opensOnADeviceWhoseLanguageHasNoTranslation() {
-        assertEquals("Current: Deutsch\nFollows the device's language",
+        assertEquals("Current: English\nFollows the device's language",
                 open().findPreference("pref_locale").getSummary().toString());
     }
 
