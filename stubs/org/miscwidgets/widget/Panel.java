@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sliding-panel library org.miscwidgets (not served by any registry): a panel at
  * the top of the screen whose content opens and closes below it, with a handle under the content
- * that toggles it. The panel's one child in the layout is its content; the panel adds the handle.
+ * that toggles it. The panel's first child in the layout is its content; its second, if any, is the
+ * handle, else the panel adds one.
  */
 package org.miscwidgets.widget;
 
@@ -40,7 +41,13 @@ public class Panel extends LinearLayout {
         super.onFinishInflate();
         content = getChildAt(0);
         content.setVisibility(GONE);
-        handle = new View(getContext());
+        if (getChildCount() > 1) {
+            // A layout may give the handle as the second child.
+            handle = getChildAt(1);
+        } else {
+            handle = new View(getContext());
+            addView(handle, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        }
         handle.setFocusable(true);
         handle.setClickable(true);
         handle.setOnClickListener(new OnClickListener() {
@@ -49,7 +56,6 @@ public class Panel extends LinearLayout {
                 setOpen(!open, true);
             }
         });
-        addView(handle, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         updateHandle();
     }
 

@@ -3,8 +3,6 @@ package com.lorvonix.batteryindicatorcommonlib;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.google.android.vending.licensing.S;
-
 /**
  * Holds the build's target market, which decides the version suffix shown next to the version
  * name.
@@ -35,7 +33,7 @@ public class ApkConfig {
 		
 		try {		
 			ret =
-				S.getPackageInfo(context.getPackageManager(),
+				context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {			
 			return ret;

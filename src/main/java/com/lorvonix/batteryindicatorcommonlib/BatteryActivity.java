@@ -45,6 +45,8 @@ import org.miscwidgets.interpolator.EasingType;
 import org.miscwidgets.interpolator.ExpoInterpolator;
 import org.miscwidgets.widget.Panel;
 
+import com.lorvonix.batteryindicator.BatteryView;
+
 /** Main activity */
 public abstract class BatteryActivity extends Activity implements SeekBar.OnSeekBarChangeListener {
 
@@ -107,7 +109,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         
         mSpInternal = getSharedPreferences("spInternal", Context.MODE_PRIVATE);
         
-        setContentView(R.layout.main);
+        setContentView(R.layout.battery_pro_main);
         
         Panel panel = (Panel) findViewById(R.id.topPanel);
         
@@ -742,7 +744,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
                 di.dismiss();
             }
         });
-        builder.setTitle(getString(R.string.about_title));
+        builder.setTitle(getString(R.string.aboutTitle));
         
         LayoutInflater inflater = getLayoutInflater();
         View aboutLayout = inflater.inflate(R.layout.dialog_about, null);

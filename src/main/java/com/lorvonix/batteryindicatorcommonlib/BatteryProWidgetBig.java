@@ -4,6 +4,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorvonix.batteryindicator.BatteryProWidget;
+
 public class BatteryProWidgetBig extends BatteryProWidget {
 
 	@Override

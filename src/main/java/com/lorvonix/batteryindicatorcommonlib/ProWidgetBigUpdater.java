@@ -32,7 +32,7 @@ public class ProWidgetBigUpdater extends ProWidgetUpdater {
 	}
 	
 	protected int getWidgetLayoutId() {
-		return R.layout.widget_big;
+		return R.layout.pro_widget_big;
 	}
 	
 	protected IWidgetRedrawer getWidgetRedrawer(Context context, LayerDrawable drawableIcon) {

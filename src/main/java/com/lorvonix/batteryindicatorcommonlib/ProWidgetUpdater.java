@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 
+import com.lorvonix.batteryindicator.BatteryProWidget;
+
 /**
  * Settings for BatteryProWidget; subclasses override these hooks to change the component, icon
  * size, layout and redrawer.
@@ -35,7 +37,7 @@ public class ProWidgetUpdater extends WidgetUpdater {
 	}
 
 	protected int getWidgetLayoutId() {
-		return R.layout.widget;
+		return R.layout.pro_widget;
 	}
 
 	protected IWidgetRedrawer getWidgetRedrawer(Context context, LayerDrawable drawableIcon) {
