@@ -7,7 +7,7 @@ public final class DrawableIds {
     private DrawableIds() {
     }
 
-    public static final int appIcon = R.drawable.appIcon;
+    public static final int appIcon = R.drawable.app_icon;
     public static final int about_icon = R.drawable.about_icon;
     public static final int supportIcon = R.drawable.supportIcon;
     public static final int bar_icon_filled_001 = R.drawable.bar_icon_filled_001;
