@@ -65,4 +65,9 @@ public final class TestUtil {
         }
         System.out.println("Screenshot: " + file);
     }
+
+    /** The app's Koin definition of type, as the screens look it up. */
+    public static <T> T koin(Class<T> type) {
+        return org.koin.core.context.GlobalContext.INSTANCE.get().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
 }
