@@ -49,8 +49,6 @@ public class WidgetConfigurationActivityWelcome extends WelcomeScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
@@ -58,8 +56,11 @@ public class WidgetConfigurationActivityWelcome extends WelcomeScreenActivity {
             Intent resultValue = new Intent();
             resultValue.putExtra("appWidgetId", appWidgetId);
             // 0 is RESULT_CANCELED. It is set up front so leaving without accepting cancels the
-            // widget placement.
+            // widget placement; before super.onCreate, which accepts at once when the terms were
+            // accepted before.
             setResult(0, resultValue);
         }
+
+        super.onCreate(savedInstanceState);
     }
 }

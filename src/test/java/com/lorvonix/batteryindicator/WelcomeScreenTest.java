@@ -128,5 +128,12 @@ public class WelcomeScreenTest {
         assertEquals(BatteryService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         // Both widget refreshes ran: each connection unbinds once the service has pushed its update
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
+
+        // The terms are accepted: the next widget is confirmed at once
+        activity = Robolectric.buildActivity(WidgetConfigurationActivityWelcome.class,
+                new Intent("android.appwidget.action.APPWIDGET_CONFIGURE").putExtra("appWidgetId", 8)).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(8, shadowOf(activity).getResultIntent().getIntExtra("appWidgetId", 0));
     }
 }
