@@ -111,12 +111,12 @@ public class NotificationsPermissionRequestTest {
         NotificationsPermissionRequestActivity activity = start().get();
         List<String> dialog = texts(activity);
         assertEquals("Allow notifications", dialog.get(0));
-        assertEquals("Continue", dialog.get(dialog.size() - 1));
+        assertEquals(List.of("Not now", "Continue"), dialog.subList(2, 4));  // title, message, buttons: no steps
 
         NotificationsPermissionRequestActivity.permissionStateOf(activity).setValue(ScreenToShow.ApplicationSettings);
         idle();
         List<String> details = texts(activity);
-        assertEquals(dialog.size() + 3, details.size());
+        assertEquals(7, details.size());
         assertEquals(List.of("1. Tap “Continue”.", "2. Open Notifications and switch them on.",
                 "3. Come back from “Settings” with Back."), details.subList(2, 5));
 
