@@ -25,9 +25,5 @@ public abstract class UseCaseOutput {
         public Failure(Exception error) {
             this.error = error;
         }
-
-        public Exception getError() {
-            return error;
-        }
     }
 }
