@@ -727,9 +727,8 @@ public abstract class BatteryIndicatorService extends Service {
      */
     private int readChargeCounter (int level)
     {
-        try {
-            FileReader fr = new FileReader("/sys/class/power_supply/battery/charge_counter");
-            BufferedReader br = new BufferedReader(fr);        
+        try (FileReader fr = new FileReader("/sys/class/power_supply/battery/charge_counter");
+            BufferedReader br = new BufferedReader(fr)) {
             String line = br.readLine();
             int percentage = Integer.valueOf(line);
             if (percentage > 115 || percentage < 0) {
@@ -744,8 +743,8 @@ public abstract class BatteryIndicatorService extends Service {
         } catch (FileNotFoundException e) {
             // file not available on this device
             markMotoHackFailed();
-        } catch (IOException e) {
-            // error reading file
+        } catch (IOException | NumberFormatException e) {
+            // error reading file, or no number in it
             markMotoHackFailed();
         }
         

@@ -937,7 +937,7 @@ abstract class BatteryInfoActivity : BaseActivity() {
             // The file is expected to hold a single line with an integer.
             val fileReader = FileReader("/sys/class/power_supply/battery/charge_counter")
             val bufferedReader = BufferedReader(fileReader)
-            val charStr = bufferedReader.readLine()
+            val charStr = bufferedReader.use { it.readLine() }
             chargeCounter = Integer.valueOf(charStr)
 
             // sanity check
@@ -957,6 +957,9 @@ abstract class BatteryInfoActivity : BaseActivity() {
             markMotoHackFailed()
             levelPercentage
         } catch (ignore: IOException) {
+            markMotoHackFailed()
+            levelPercentage
+        } catch (ignore: NumberFormatException) {
             markMotoHackFailed()
             levelPercentage
         }

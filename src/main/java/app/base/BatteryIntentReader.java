@@ -67,9 +67,8 @@ public class BatteryIntentReader {
      * @return int battery voltage in mV
      **/
     private int readVoltage(int defaultValue, String filePath) {
-        try {
-            FileReader fstream = new FileReader(filePath);
-            BufferedReader in = new BufferedReader(fstream);
+        try (FileReader fstream = new FileReader(filePath);
+            BufferedReader in = new BufferedReader(fstream)) {
             String line = in.readLine();
             // Only the first line is parsed. A value of 0 or less counts as a failed read and
             // returns defaultValue.
@@ -95,7 +94,7 @@ public class BatteryIntentReader {
             // that flag to stop further file reads.
             voltageUnreadable = true;
             return defaultValue;
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             voltageUnreadable = true;
             return defaultValue;
         }

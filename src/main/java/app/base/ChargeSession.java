@@ -48,8 +48,8 @@ public abstract class ChargeSession {
         }
 
         // A rate is published only after more than 5 minutes with some gain, or after a gain of at
-        // least 2 points. Otherwise it is marked estimated and set to 0.
-        if (elapsed > 5 * 60 * 1000 && diff > 0 || diff >= 2) {
+        // least 2 points in some time. Otherwise it is marked estimated and set to 0.
+        if (elapsed > 5 * 60 * 1000 && diff > 0 || diff >= 2 && elapsed > 0) {
             rate = (float) (1000L * 3600 * diff / (double) elapsed);
         } else {
 
@@ -108,10 +108,10 @@ public abstract class ChargeSession {
      * overwritten.
      */
     public void update(Date time, int level) {
-        updateCharging();
         updateInstantRate(time, level);
         lastTime = time;
         this.level = level;
+        updateCharging();
         recalculate();
     }
 

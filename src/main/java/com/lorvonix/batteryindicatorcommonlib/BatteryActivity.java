@@ -562,9 +562,8 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
      * clamped to 100.
      */
     private int getMotorolaHackedOnePercentLevel(int supposedLevel) {
-        try {
-            FileReader fReader = new FileReader("/sys/class/power_supply/battery/charge_counter");
-            BufferedReader bReader = new BufferedReader(fReader);
+        try (FileReader fReader = new FileReader("/sys/class/power_supply/battery/charge_counter");
+            BufferedReader bReader = new BufferedReader(fReader)) {
             int charge_counter = Integer.valueOf(bReader.readLine());
             if (charge_counter > 115) { // 115 is a tolerance (maybe 110 is enough)
                 mMotorolaPercentHackFailed = true;
@@ -579,8 +578,8 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
             // Should never happen
             mMotorolaPercentHackFailed = true;
             return supposedLevel;
-        } catch (IOException e) {
-            // Should never happen
+        } catch (IOException | NumberFormatException e) {
+            // A read error, or no number in the file
             mMotorolaPercentHackFailed = true;
             return supposedLevel;
         }
@@ -1120,6 +1119,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
             } catch (Exception e) {
                 mCounter++;
                 info.setText(context.getString(R.string.info_unknown));
+                infoTop.setText(context.getString(R.string.info_unknown)); //toppanel
                 TextView infoTimeLeft = (TextView)findViewById(R.id.info_time_left);
                 infoTimeLeft.setText(getString(R.string.info_time_unknown));
                 TextView infoTimeLeftTop = (TextView)findViewById(R.id.info_time_left_toppanel); //toppanel

@@ -118,7 +118,7 @@ public abstract class BatteryService extends Service {
 			// Any read failure also disables the hack permanently, so the file is not reopened on
 			// every broadcast.
 			this.mMotorolaPercentHackFailed = true;
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			this.mMotorolaPercentHackFailed = true;
 		}
 

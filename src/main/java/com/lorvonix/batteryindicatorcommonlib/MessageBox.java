@@ -34,6 +34,8 @@ public class MessageBox {
 	 * cancel.
 	 */
 	public void show(android.content.DialogInterface.OnDismissListener dismissListener) {
+		// Reset so that getOkState reflects only this showing.
+		mOkClicked = false;
 
 		AlertDialog ad = prepareDialog();
 

@@ -109,7 +109,7 @@ public class NotificationTextAttrExtractor {
 		}
 		// in case of invalid system modification or other wrong behaviour, use default color
 		catch (Exception e) {
-			mNotificationTitleTextColor = android.R.color.black;
+			mNotificationTitleTextColor = Color.BLACK;
 		}
 	}
 

@@ -194,7 +194,7 @@ public abstract class PreferencesActivity extends PreferenceActivity implements 
 
 	@Override
 	protected void onDestroy() {
-
+		mSharedPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 		unbindBatteryService();
 	}

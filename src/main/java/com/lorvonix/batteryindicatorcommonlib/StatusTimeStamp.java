@@ -43,7 +43,7 @@ public class StatusTimeStamp {
 	
 	public String getTimeReadable() {
 		// Uses the default time zone; the hour is 0-23 whatever the device's 12/24-hour setting.
-		return mDate.getHours() + ":" + mDate.getMinutes(); 
+		return mDate.getHours() + ":" + (mDate.getMinutes() < 10 ? "0" : "") + mDate.getMinutes(); 
 	}
 	
 	public String getLevelReadable() {

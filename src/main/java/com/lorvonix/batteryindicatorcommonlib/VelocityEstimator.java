@@ -85,9 +85,9 @@ public class VelocityEstimator {
 			if (mVelocity < 0) mVelocity = 0;
 			
 			// A usable rate needs a level change after more than 5 minutes, or a change of at
-			// least 2 levels. Otherwise the estimator keeps estimating.
+			// least 2 levels in some time. Otherwise the estimator keeps estimating.
 			if ((deltaTime > 300000 && deltaLevel > 0) ||
-				 deltaLevel >= 2) {
+				 (deltaLevel >= 2 && deltaTime > 0)) {
 				mEstimatedVelocity = (float) (deltaLevel * MILLISECONDS_IN_HOUR / (double)deltaTime);
 			}
 			else {
@@ -106,12 +106,12 @@ public class VelocityEstimator {
 	}
 
 	public void levelChanged(Date newTime, int newLevel) {
-		updateIsEstimationPossible();
 		// Must run before mTo and mToLevel are replaced, because it measures the step from the
 		// previous reading.
 		calculateCurrentVelocity(newTime, newLevel);
 		mTo = newTime;
 		mToLevel = newLevel;
+		updateIsEstimationPossible();
 		calculateVelocity();
 	}
 	

@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import app.base.DrawableIds;
 import app.base.ViewIds;
+import com.lorvonix.batteryindicatorcommonlib.MessageBox;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.sessions.SessionLifecycleService;
@@ -129,6 +130,20 @@ public class BatteryActivityTest {
         BatteryActivity screen = open();
         screen.findViewById(R.id.voltage).performClick();
         assertEquals("Voltage: 4012 mV", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderScreensMessageBoxTakesACancelAfterAnEarlierOkForNoOk() {
+        MessageBox box = new MessageBox(open(), "", "57%");
+        boolean[] ok = new boolean[1];
+        box.show(dialog -> ok[0] = box.getOkState());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ok[0]);
+        box.show(dialog -> ok[0] = box.getOkState());
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertFalse(ok[0]);
     }
 
     @Test

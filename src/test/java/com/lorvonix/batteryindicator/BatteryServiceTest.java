@@ -20,7 +20,9 @@ import androidx.preference.PreferenceManager;
 import app.base.BatteryTextFormatter;
 import app.base.ChargeRecord;
 import app.base.DrawableIds;
+import android.graphics.Color;
 import com.lorvonix.batteryindicator.notificationsound.NotificationRingService;
+import com.lorvonix.batteryindicatorcommonlib.NotificationTextAttrExtractor;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.After;
@@ -68,6 +70,14 @@ public class BatteryServiceTest {
         BatteryService service = startService(57, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
         RemoteViews content = shadowOf(service).getLastForegroundNotification().contentView;
         assertEquals("57% Charging (AC)", TestUtil.texts(content.apply(app, null)).get(0));
+    }
+
+    @Test
+    public void olderServiceFallsBackToABlackTitleWhereTheSampleNotificationCannotBeRead() {
+        // SDK 35 no longer builds the old notification layout that the older service measures
+        NotificationTextAttrExtractor text = new NotificationTextAttrExtractor(app);
+        assertEquals(Color.BLACK, text.getTitleTextColor());
+        assertEquals(Color.WHITE, text.getContentTextColor());
     }
 
     @Test

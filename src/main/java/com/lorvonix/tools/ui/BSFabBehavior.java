@@ -55,26 +55,29 @@ public class BSFabBehavior extends FloatingActionButton.Behavior {
 
         BottomSheetBehaviorExtra bsBehavior = (BottomSheetBehaviorExtra) BottomSheetBehavior.from(dependency);
 
+        float startY = 0;
+        float offset = 0;
         if (bsBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            float startY = dependency.getHeight();
+            startY = dependency.getHeight();
         } else  if (bsBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
-            float startY = bsBehavior.getPeekHeight();
+            startY = bsBehavior.getPeekHeight();
         } else if (bsBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
 
         } else {
             float inOffset = bsBehavior.getSlideOffset();
             if (inOffset > 0) {
-                float startY = bsBehavior.getPeekHeight();
+                startY = bsBehavior.getPeekHeight();
                 float endY = dependency.getHeight();
-                float offset = (endY - bsBehavior.getPeekHeight()) * inOffset;
+                offset = (endY - bsBehavior.getPeekHeight()) * inOffset;
             } else {
-                float startY = bsBehavior.getPeekHeight();
-                float offset = startY * inOffset;
+                startY = bsBehavior.getPeekHeight();
+                offset = startY * inOffset;
             }
         }
 
-        // the computed offset is never applied; a bottom sheet dependency always ends here
-        throw null;
+        // The button rises by the part of the sheet that shows.
+        child.setTranslationY(-(startY + offset));
+        return true;
     }
 
     /**
