@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.o0_2;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -22,26 +22,25 @@ public class PoweredScrollingViewBehavior extends AppBarLayout.ScrollingViewBeha
     }
 
     private void updateTopOffset(CoordinatorLayout parent, View child, View dependency) {
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).e();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
         // For example, a dependency bottom of 300 and a child top of 250 pass 50.
         if (behavior instanceof ResizableBehavior) {
             // keep the child's top aligned with the bottom of the resizable dependency
-            o0_2.e0(child, dependency.getBottom() - child.getTop());
+            ViewCompat.offsetTopAndBottom(child, dependency.getBottom() - child.getTop());
         }
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, View child, View dependency) {
-        boolean result = super.e(parent, child, dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        boolean result = super.layoutDependsOn(parent, child, dependency);
 
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).e();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
         return result || (behavior instanceof ResizableBehavior);
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
-        CoordinatorLayout.Behavior dependencyBehavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).e();
-        boolean result = super.h(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+        super.onDependentViewChanged(parent, child, dependency);
 
         // Runs after the superclass handling. Returns false whatever the superclass reported.
         updateTopOffset(parent, child, dependency);
