@@ -2,20 +2,20 @@ package com.lorvonix.tools.mvvm;
 
 import android.arch.lifecycle.ViewModel;
 
-import c.b.a.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Holds a {@link a_2} whose {@code a()} is called in {@link #onCleared}.
+ * Holds a {@link CompositeDisposable} that is disposed in {@link #onCleared}.
  */
 public abstract class BaseViewModel extends ViewModel {
 
-	private final a_2 disposables =
-			new a_2();
+	private final CompositeDisposable disposables =
+			new CompositeDisposable();
 
 	@Override
 	protected void onCleared() {
-		// Subclasses that override onCleared must call super for the a() call below to run.
+		// Subclasses that override onCleared must call super for the dispose() call below to run.
 		super.onCleared();
-		disposables.a();
+		disposables.dispose();
 	}
 }
