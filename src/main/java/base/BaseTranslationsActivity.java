@@ -46,7 +46,7 @@ abstract public class BaseTranslationsActivity extends BaseInfoActivity {
         super.onCreate(savedInstanceState);
 
         // str Translation is available in languages
-        TextView nativeTranslationsView = (TextView)findViewById(ViewIds.native_translations);
+        TextView nativeTranslationsView = findViewById(ViewIds.native_translations);
         String activeLangs = buildLanguageList();
         String appName = getString(StringIds.app_name);
         String transl = getString(StringIds.str_translation_is_available_in_languages);

@@ -18,8 +18,8 @@ final class ConsentHandler extends Lambda implements Function1 {
   }
 
   @Override
-  public Object invoke(Object obj) {
-    handleEvent((UseCaseOutput) obj);
+  public Object invoke(Object output) {
+    handleEvent((UseCaseOutput) output);
     // Always returns Unit, whatever the event carries.
     return Unit.INSTANCE;
   }

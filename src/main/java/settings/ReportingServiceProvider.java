@@ -29,8 +29,7 @@ public final class ReportingServiceProvider extends Lambda implements Function0 
 
   @Override
   public final Object invoke() {
-    // Called once through the SYNCHRONIZED lazy. Its result is typed as DialogQueueRepository,
-    // despite the field name reportingService.
+    // Called once through the SYNCHRONIZED lazy. Its result is typed as DialogQueueRepository.
     return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), this.qualifier, this.parameters);
   }
 }

@@ -35,7 +35,7 @@ public final class RingtonePrefSpec {
       return false;
     }
     RingtonePrefSpec ringtonePrefSpec = (RingtonePrefSpec) obj;
-    if (!Intrinsics.areEqual((Object) this.key, (Object) ringtonePrefSpec.key)) {
+    if (!Intrinsics.areEqual(this.key, ringtonePrefSpec.key)) {
       return false;
     }
     return this.requestCode == ringtonePrefSpec.requestCode;

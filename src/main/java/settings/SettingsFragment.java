@@ -1,5 +1,6 @@
 package settings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -195,14 +196,14 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
   protected abstract void setupSubclassPreferences();
 
   @NonNull
-  private final Lazy consentManager$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ConsentManagerProvider(this, null, null));
+  private final Lazy consentManager = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ConsentManagerProvider(this, null, null));
 
   @NonNull
-  private final Lazy reportingService$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ReportingServiceProvider(this, null, null));
+  private final Lazy dialogQueue = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ReportingServiceProvider(this, null, null));
 
   @NonNull
   private CrashReportingInitializer getConsentManager() {
-    return (CrashReportingInitializer) consentManager$delegate.getValue();
+    return (CrashReportingInitializer) consentManager.getValue();
   }
 
   private void setupConsentPreference() {
@@ -217,7 +218,7 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
   private void setupNotificationManagement() {
     Preference preference = findPreference("pref_status_bar_notification_management");
     if (preference == null) {
-      throw new IllegalStateException("Required value was null.".toString());
+      throw new IllegalStateException("Required value was null.");
     }
     preference.setOnPreferenceClickListener(it -> {
       Intent intent;
@@ -306,7 +307,7 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
    */
   private boolean checkRingtonePermission() {
     if (DeviceUtils.isMarshmallowOrLater()) {
-      String permission = DeviceUtils.isTiramisuOrLater() ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE";
+      String permission = DeviceUtils.isTiramisuOrLater() ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
       if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
         SharedPreferences sharedPreferences = requireContext().getSharedPreferences("ringtonePreference", Context.MODE_PRIVATE);
         // Records that the permission was requested before. With no rationale shown, this means
@@ -421,31 +422,25 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
       return;
     }
     if (key != null) {
-      String defaultValue;
       switch (key) {
         case "pref_theme":
           saveThemeLightDarkPref(sharedPreferences);
           broadcastThemeChanged(sharedPreferences);
           break;
         case "ringtone_full":
-          defaultValue = DEFAULT_RINGTONE_FULL;
-          updateRingtoneSummary(sharedPreferences, "ringtone_full", defaultValue);
+          updateRingtoneSummary(sharedPreferences, "ringtone_full", DEFAULT_RINGTONE_FULL);
           break;
         case "ringtone_warning":
-          defaultValue = DEFAULT_RINGTONE_WARNING;
-          updateRingtoneSummary(sharedPreferences, "ringtone_warning", defaultValue);
+          updateRingtoneSummary(sharedPreferences, "ringtone_warning", DEFAULT_RINGTONE_WARNING);
           break;
         case "ringtone_low":
-          defaultValue = DEFAULT_RINGTONE_LOW;
-          updateRingtoneSummary(sharedPreferences, "ringtone_low", defaultValue);
+          updateRingtoneSummary(sharedPreferences, "ringtone_low", DEFAULT_RINGTONE_LOW);
           break;
         case "ringtone_charger_connected":
-          defaultValue = DEFAULT_RINGTONE_CHARGER_CONNECTED;
-          updateRingtoneSummary(sharedPreferences, "ringtone_charger_connected", defaultValue);
+          updateRingtoneSummary(sharedPreferences, "ringtone_charger_connected", DEFAULT_RINGTONE_CHARGER_CONNECTED);
           break;
         case "ringtone_charger_disconnected":
-          defaultValue = DEFAULT_RINGTONE_CHARGER_DISCONNECTED;
-          updateRingtoneSummary(sharedPreferences, "ringtone_charger_disconnected", defaultValue);
+          updateRingtoneSummary(sharedPreferences, "ringtone_charger_disconnected", DEFAULT_RINGTONE_CHARGER_DISCONNECTED);
           break;
         case "notification_icon_type":
           checkNotificationIconType(sharedPreferences);
@@ -561,7 +556,7 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat implemen
     // Registered before the summaries are filled, so later edits keep them in step.
     mSharedPrefs.registerOnSharedPreferenceChangeListener(this);
     for (String key : listPreferenceKeys) {
-      ListPreference listPreference = (ListPreference) getPreferenceManager().findPreference(key);
+      ListPreference listPreference = getPreferenceManager().findPreference(key);
       if (listPreference != null) {
         mListPreferences.add(listPreference);
         updateListSummary(key);

@@ -11,14 +11,14 @@ public abstract class ArrayUtils {
    	public static final int binarySearch(int[] array, int size, int value) {
     	int lo = 0;
     	int hi = size - 1;
-    	int obj;
+    	int midValue;
     	
     	while (lo <= hi) {
     		int mid = (lo + hi) >>> 1;
-    		obj = array[mid];
-    		if (obj < value) {
+    		midValue = array[mid];
+    		if (midValue < value) {
     			lo = mid + 1;
-    		} else if (obj > value) {
+    		} else if (midValue > value) {
     			hi = mid - 1;
     		} else {
     			return mid;

@@ -46,27 +46,26 @@ public final class HashArrayMap {
      * so an insert there keeps equal hashes together.
      */
     protected final int indexOfKeyHash(Object key, int hash) {
-        int index;
         int N = size;
 
         // An empty map returns -1, which is ~0, the insertion point.
         if (N == 0) {
             return -1;
         }
-        final int localIndex = ArrayUtils.binarySearch(hashes, N, hash);
-        if (localIndex < 0) {
-            return localIndex;
+        final int index = ArrayUtils.binarySearch(hashes, N, hash);
+        if (index < 0) {
+            return index;
         }
-        if (Intrinsics.areEqual(key, array[(index = localIndex) << 1])) {
+        if (Intrinsics.areEqual(key, array[index << 1])) {
             return index;
         }        
         int end;
-        for (end = localIndex + 1; end < N && hashes[end] == hash; end++) {
+        for (end = index + 1; end < N && hashes[end] == hash; end++) {
             if (Intrinsics.areEqual(key, array[end << 1])) {
                 return end;
             }
         }
-        for (int i = localIndex - 1; i >= 0 && hashes[i] == hash; i--) {
+        for (int i = index - 1; i >= 0 && hashes[i] == hash; i--) {
             if (Intrinsics.areEqual(key, array[i << 1])) {
                 return i;
             }
@@ -82,25 +81,24 @@ public final class HashArrayMap {
      * A null key is stored under hash 0 and found by identity instead of equals.
      */
     protected final int indexOfNull() {
-        int index;
         int N = size;
         if (N == 0) {
             return -1;
         }
-        final int localIndex = ArrayUtils.binarySearch(hashes, N, 0);
-        if (localIndex < 0) {
-            return localIndex;
+        final int index = ArrayUtils.binarySearch(hashes, N, 0);
+        if (index < 0) {
+            return index;
         }
-        if (array[(index = localIndex) << 1] == null) {
+        if (array[index << 1] == null) {
             return index;
         }
         int end;
-        for (end = localIndex + 1; end < N && hashes[end] == 0; end++) {
+        for (end = index + 1; end < N && hashes[end] == 0; end++) {
             if (array[end << 1] == null) {
                 return end;
             }
         }
-        for (int i = localIndex - 1; i >= 0 && hashes[i] == 0; i--) {
+        for (int i = index - 1; i >= 0 && hashes[i] == 0; i--) {
             if (array[i << 1] == null) {
                 return i; 
             }

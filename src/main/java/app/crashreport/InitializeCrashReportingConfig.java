@@ -81,19 +81,15 @@ public final class InitializeCrashReportingConfig {
     * that label.
     */
    public String toString() {
-      CrashReporting reporting = this.crashReporting;
-      CrashReportingRepository repository = this.crashReportingRepository;
-      DialogQueueRepository dialogQueue = this.dialogQueueRepository;
-      UseCaseConfig useCaseConfig = this.coroutineConfig;
       StringBuilder builder = new StringBuilder();
       builder.append("InitializeCrashReportingUseCaseConfig(crashReporting=");
-      builder.append(reporting);
+      builder.append(this.crashReporting);
       builder.append(", crashReportingRepository=");
-      builder.append(repository);
+      builder.append(this.crashReportingRepository);
       builder.append(", dialogQueueRepository=");
-      builder.append(dialogQueue);
+      builder.append(this.dialogQueueRepository);
       builder.append(", coroutineConfig=");
-      builder.append(useCaseConfig);
+      builder.append(this.coroutineConfig);
       builder.append(")");
       return builder.toString();
    }

@@ -28,18 +28,16 @@ public final class InitializeCrashReportingParams {
     * Yields 1 for true and 0 for false.
     */
    public int hashCode() {
-      int value = this.allowAskForConsent ? 1 : 0;
-      return value != 0 ? 1 : value;
+      return this.allowAskForConsent ? 1 : 0;
    }
 
    /**
     * The label reads InitializeCrashReportingUseCaseParams, not the class name.
     */
    public String toString() {
-      boolean allowAsk = this.allowAskForConsent;
       StringBuilder builder = new StringBuilder();
       builder.append("InitializeCrashReportingUseCaseParams(allowAskForConsent=");
-      builder.append(allowAsk);
+      builder.append(this.allowAskForConsent);
       builder.append(")");
       return builder.toString();
    }

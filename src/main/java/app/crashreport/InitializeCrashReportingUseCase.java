@@ -6,7 +6,6 @@ import app.result.UseCaseOutput;
 import usecase.UseCase;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class InitializeCrashReportingUseCase extends UseCase {
@@ -22,32 +21,18 @@ public final class InitializeCrashReportingUseCase extends UseCase {
     * True only when reporting is enabled and the repository does not ask for consent; only then
     * does execute initialize reporting.
     */
-   private final boolean canAskForConsent() {
+   private final boolean shouldInitialize() {
       CrashReportingRepository repository = this.config.getCrashReportingRepository();
-      boolean result;
-      if (repository.isEnabled() && !repository.shouldAskForConsent()) {
-         result = true;
-      } else {
-         result = false;
-      }
-
-      return result;
+      return repository.isEnabled() && !repository.shouldAskForConsent();
    }
 
    /**
     * True only when the caller allows asking and the repository still asks for consent; execute
     * then queues a dialog.
     */
-   private final boolean shouldReportCrash(InitializeCrashReportingParams params) {
+   private final boolean shouldAskForConsent(InitializeCrashReportingParams params) {
       CrashReportingRepository repository = this.config.getCrashReportingRepository();
-      boolean result;
-      if (params.getAllowAskForConsent() && repository.shouldAskForConsent()) {
-         result = true;
-      } else {
-         result = false;
-      }
-
-      return result;
+      return params.getAllowAskForConsent() && repository.shouldAskForConsent();
    }
 
    @Override
@@ -61,17 +46,17 @@ public final class InitializeCrashReportingUseCase extends UseCase {
     */
    public Object execute(InitializeCrashReportingParams params, Continuation continuation) {
       boolean initialized;
-      if (this.canAskForConsent()) {
+      if (this.shouldInitialize()) {
          this.config.getCrashReporting().initialize();
          initialized = true;
       } else {
-         if (this.shouldReportCrash(params)) {
+         if (this.shouldAskForConsent(params)) {
             this.config.getDialogQueueRepository().enqueue(new DialogRequest());
          }
 
          initialized = false;
       }
 
-      return new UseCaseOutput.Success(Boxing.boxBoolean(initialized));
+      return new UseCaseOutput.Success(initialized);
    }
 }

@@ -106,11 +106,11 @@ public abstract class AppModule {
      * CrashReportingRepository and DialogQueueRepository are declared with the Singleton kind in
      * defineModule, and UseCaseConfig with the Factory kind.
      */
-    final static class AggregateFactory extends Lambda implements Function2 {
+    final static class InitializeConfigFactory extends Lambda implements Function2 {
 
-        public static final AggregateFactory INSTANCE = new AggregateFactory();
+        public static final InitializeConfigFactory INSTANCE = new InitializeConfigFactory();
 
-        AggregateFactory() {
+        InitializeConfigFactory() {
             // The 2 matches the two parameters of invoke. ScopeDefinitions and AppModuleDefinitions
             // pass 1 for their one-argument invoke.
             super(2);
@@ -123,10 +123,10 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
+        public Object invoke(Object scope, Object params) {
             // These casts are unchecked, so an argument of any other type fails here with
             // ClassCastException before create runs. Every factory below repeats this pattern.
-            return create((Scope) obj, (ParametersHolder) obj2);
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -145,8 +145,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -165,30 +165,28 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class ClientFactory extends Lambda implements Function2 {
+    final static class DataSourceFactory extends Lambda implements Function2 {
 
-        public static final ClientFactory INSTANCE = new ClientFactory();
+        public static final DataSourceFactory INSTANCE = new DataSourceFactory();
 
-        ClientFactory() {
+        DataSourceFactory() {
             super(2);
         }
 
         public final CrashReportingDataSource create(Scope scope, ParametersHolder params) {
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "it");
-            // The result is cast, so if create returns some other type, this fails with
-            // ClassCastException when the data source is resolved.
-            return (CrashReportingDataSource) CrashReportingDataSourceFactory.instance.create(ModuleExtKt.androidContext(scope));
+            return CrashReportingDataSourceFactory.instance.create(ModuleExtKt.androidContext(scope));
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -208,16 +206,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class DispatcherBoundFactory extends Lambda implements Function2 {
+    final static class UseCaseConfigFactory extends Lambda implements Function2 {
 
-        public static final DispatcherBoundFactory INSTANCE = new DispatcherBoundFactory();
+        public static final UseCaseConfigFactory INSTANCE = new UseCaseConfigFactory();
 
-        DispatcherBoundFactory() {
+        UseCaseConfigFactory() {
             super(2);
         }
 
@@ -236,16 +234,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class FactoryPairFactory extends Lambda implements Function2 {
+    final static class DialogQueueManagerFactory extends Lambda implements Function2 {
 
-        public static final FactoryPairFactory INSTANCE = new FactoryPairFactory();
+        public static final DialogQueueManagerFactory INSTANCE = new DialogQueueManagerFactory();
 
-        FactoryPairFactory() {
+        DialogQueueManagerFactory() {
             super(2);
         }
 
@@ -258,16 +256,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class FactoryWrapperFactory extends Lambda implements Function2 {
+    final static class DialogQueueManagerWrapperFactory extends Lambda implements Function2 {
 
-        public static final FactoryWrapperFactory INSTANCE = new FactoryWrapperFactory();
+        public static final DialogQueueManagerWrapperFactory INSTANCE = new DialogQueueManagerWrapperFactory();
 
-        FactoryWrapperFactory() {
+        DialogQueueManagerWrapperFactory() {
             super(2);
         }
 
@@ -278,8 +276,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -298,8 +296,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -318,16 +316,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class RepositoryFactory extends Lambda implements Function2 {
+    final static class InitializerWrapperFactory extends Lambda implements Function2 {
 
-        public static final RepositoryFactory INSTANCE = new RepositoryFactory();
+        public static final InitializerWrapperFactory INSTANCE = new InitializerWrapperFactory();
 
-        RepositoryFactory() {
+        InitializerWrapperFactory() {
             super(2);
         }
 
@@ -340,16 +338,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class RepositoryPairFactory extends Lambda implements Function2 {
+    final static class InitializerFactory extends Lambda implements Function2 {
 
-        public static final RepositoryPairFactory INSTANCE = new RepositoryPairFactory();
+        public static final InitializerFactory INSTANCE = new InitializerFactory();
 
-        RepositoryPairFactory() {
+        InitializerFactory() {
             super(2);
         }
 
@@ -360,16 +358,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class ServiceInstanceFactory extends Lambda implements Function2 {
+    final static class ErrorHandlerFactory extends Lambda implements Function2 {
 
-        public static final ServiceInstanceFactory INSTANCE = new ServiceInstanceFactory();
+        public static final ErrorHandlerFactory INSTANCE = new ErrorHandlerFactory();
 
-        ServiceInstanceFactory() {
+        ErrorHandlerFactory() {
             super(2);
         }
 
@@ -381,16 +379,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class ServiceWrapperFactory extends Lambda implements Function2 {
+    final static class CrashReportingRepositoryFactory extends Lambda implements Function2 {
 
-        public static final ServiceWrapperFactory INSTANCE = new ServiceWrapperFactory();
+        public static final CrashReportingRepositoryFactory INSTANCE = new CrashReportingRepositoryFactory();
 
-        ServiceWrapperFactory() {
+        CrashReportingRepositoryFactory() {
             super(2);
         }
 
@@ -398,15 +396,15 @@ public abstract class AppModule {
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(params, "it");
             // Singleton kind, but its CrashReportingDataSource comes from a Factory-kind
-            // definition built by ClientFactory.
+            // definition built by DataSourceFactory.
             return new CrashReportingRepository(
                     (CrashReportingDataSource) scope.get(Reflection.getOrCreateKotlinClass(CrashReportingDataSource.class), null,
                             null));
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -427,8 +425,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -450,8 +448,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -509,8 +507,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj) {
-            defineScope((ScopeDSL) obj);
+        public Object invoke(Object scopeBuilder) {
+            defineScope((ScopeDSL) scopeBuilder);
             // Returns Unit.INSTANCE rather than null for the one-argument call.
             return Unit.INSTANCE;
         }
@@ -532,8 +530,8 @@ public abstract class AppModule {
             }
 
             @Override
-            public Object invoke(Object obj, Object obj2) {
-                return create((Scope) obj, (ParametersHolder) obj2);
+            public Object invoke(Object scope, Object params) {
+                return create((Scope) scope, (ParametersHolder) params);
             }
         }
 
@@ -554,8 +552,8 @@ public abstract class AppModule {
             }
 
             @Override
-            public Object invoke(Object obj, Object obj2) {
-                return create((Scope) obj, (ParametersHolder) obj2);
+            public Object invoke(Object scope, Object params) {
+                return create((Scope) scope, (ParametersHolder) params);
             }
         }
 
@@ -576,8 +574,8 @@ public abstract class AppModule {
             }
 
             @Override
-            public Object invoke(Object obj, Object obj2) {
-                return create((Scope) obj, (ParametersHolder) obj2);
+            public Object invoke(Object scope, Object params) {
+                return create((Scope) scope, (ParametersHolder) params);
             }
         }
 
@@ -599,17 +597,17 @@ public abstract class AppModule {
             }
 
             @Override
-            public Object invoke(Object obj, Object obj2) {
-                return create((Scope) obj, (ParametersHolder) obj2);
+            public Object invoke(Object scope, Object params) {
+                return create((Scope) scope, (ParametersHolder) params);
             }
         }
     }
 
-    final static class SingleHandlerFactory extends Lambda implements Function2 {
+    final static class DialogQueueRepositoryFactory extends Lambda implements Function2 {
 
-        public static final SingleHandlerFactory INSTANCE = new SingleHandlerFactory();
+        public static final DialogQueueRepositoryFactory INSTANCE = new DialogQueueRepositoryFactory();
 
-        SingleHandlerFactory() {
+        DialogQueueRepositoryFactory() {
             super(2);
         }
 
@@ -623,16 +621,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class SingleRepositoryFactory extends Lambda implements Function2 {
+    final static class CrashReportingFactory extends Lambda implements Function2 {
 
-        public static final SingleRepositoryFactory INSTANCE = new SingleRepositoryFactory();
+        public static final CrashReportingFactory INSTANCE = new CrashReportingFactory();
 
-        SingleRepositoryFactory() {
+        CrashReportingFactory() {
             super(2);
         }
 
@@ -646,8 +644,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -667,8 +665,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -687,16 +685,16 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
-    final static class WrapperAggregateFactory extends Lambda implements Function2 {
+    final static class InitializeUseCaseFactory extends Lambda implements Function2 {
 
-        public static final WrapperAggregateFactory INSTANCE = new WrapperAggregateFactory();
+        public static final InitializeUseCaseFactory INSTANCE = new InitializeUseCaseFactory();
 
-        WrapperAggregateFactory() {
+        InitializeUseCaseFactory() {
             super(2);
         }
 
@@ -704,13 +702,13 @@ public abstract class AppModule {
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "it");
             // InitializeCrashReportingConfig is Factory kind, so this use case resolves its config
-            // through AggregateFactory every time it is built.
+            // through InitializeConfigFactory every time it is built.
             return new InitializeCrashReportingUseCase((InitializeCrashReportingConfig) scope.get(Reflection.getOrCreateKotlinClass(InitializeCrashReportingConfig.class), null, null));
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -729,8 +727,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            return create((Scope) obj, (ParametersHolder) obj2);
+        public Object invoke(Object scope, Object params) {
+            return create((Scope) scope, (ParametersHolder) params);
         }
     }
 
@@ -772,28 +770,28 @@ public abstract class AppModule {
             FactoryInstanceFactory cacheInstanceFactory = new FactoryInstanceFactory(cacheDefinition);
             module.indexPrimaryType(cacheInstanceFactory);
             new KoinDefinition(module, cacheInstanceFactory);
-            ServiceInstanceFactory serviceInstanceFactory = ServiceInstanceFactory.INSTANCE;
+            ErrorHandlerFactory errorHandlerFactory = ErrorHandlerFactory.INSTANCE;
             BeanDefinition errorHandlerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UseCaseErrorHandler.class), null,
-                    serviceInstanceFactory, factoryKind, CollectionsKt.emptyList());
+                    errorHandlerFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory errorHandlerInstanceFactory = new FactoryInstanceFactory(errorHandlerDefinition);
             module.indexPrimaryType(errorHandlerInstanceFactory);
             new KoinDefinition(module, errorHandlerInstanceFactory);
             // UseCaseConfig is requested by InitializeCrashReportingConfig, DialogQueueManager,
             // CrashReportingInitializer and the scoped coordinator and controller.
-            // DispatcherBoundFactory pulls in both the error handler and the qualified dispatcher
+            // UseCaseConfigFactory pulls in both the error handler and the qualified dispatcher
             // for it.
-            DispatcherBoundFactory dispatcherBoundFactory = DispatcherBoundFactory.INSTANCE;
+            UseCaseConfigFactory useCaseConfigFactory = UseCaseConfigFactory.INSTANCE;
             BeanDefinition useCaseConfigDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UseCaseConfig.class), null,
-                    dispatcherBoundFactory, factoryKind, CollectionsKt.emptyList());
+                    useCaseConfigFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory useCaseConfigInstanceFactory = new FactoryInstanceFactory(useCaseConfigDefinition);
             module.indexPrimaryType(useCaseConfigInstanceFactory);
             new KoinDefinition(module, useCaseConfigInstanceFactory);
-            SingleRepositoryFactory singleRepositoryFactory = SingleRepositoryFactory.INSTANCE;
+            CrashReportingFactory crashReportingFactory = CrashReportingFactory.INSTANCE;
             // First Singleton-kind definition. Singleton entries use SingleInstanceFactory instead of FactoryInstanceFactory and
             // get the extra module.get_createdAtStart()/module.prepareForCreationAtStart step below, which Factory entries never do.
             Kind singletonKind = Kind.Singleton;
             BeanDefinition crashReportingDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReporting.class), null,
-                    singleRepositoryFactory, singletonKind, CollectionsKt.emptyList());
+                    crashReportingFactory, singletonKind, CollectionsKt.emptyList());
             SingleInstanceFactory crashReportingInstanceFactory = new SingleInstanceFactory(crashReportingDefinition);
             module.indexPrimaryType(crashReportingInstanceFactory);
             // Only the four Singleton entries go through this check. A new singleton entry should
@@ -802,15 +800,15 @@ public abstract class AppModule {
                 module.prepareForCreationAtStart(crashReportingInstanceFactory);
             }
             new KoinDefinition(module, crashReportingInstanceFactory);
-            ClientFactory clientFactory = ClientFactory.INSTANCE;
+            DataSourceFactory dataSourceFactory = DataSourceFactory.INSTANCE;
             BeanDefinition dataSourceDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingDataSource.class), null,
-                    clientFactory, factoryKind, CollectionsKt.emptyList());
+                    dataSourceFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory dataSourceInstanceFactory = new FactoryInstanceFactory(dataSourceDefinition);
             module.indexPrimaryType(dataSourceInstanceFactory);
             new KoinDefinition(module, dataSourceInstanceFactory);
-            ServiceWrapperFactory serviceWrapperFactory = ServiceWrapperFactory.INSTANCE;
+            CrashReportingRepositoryFactory crashReportingRepositoryFactory = CrashReportingRepositoryFactory.INSTANCE;
             BeanDefinition repositoryDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingRepository.class), null,
-                    serviceWrapperFactory, singletonKind, CollectionsKt.emptyList());
+                    crashReportingRepositoryFactory, singletonKind, CollectionsKt.emptyList());
             SingleInstanceFactory repositoryInstanceFactory = new SingleInstanceFactory(repositoryDefinition);
             module.indexPrimaryType(repositoryInstanceFactory);
             if (module.get_createdAtStart()) {
@@ -820,25 +818,25 @@ public abstract class AppModule {
             // The next four definitions form a chain, all Factory kind: config, then use case,
             // then initializer, then initializer wrapper. The initializer also takes
             // CrashReportingDataSource and UseCaseConfig.
-            AggregateFactory aggregateFactory = AggregateFactory.INSTANCE;
-            BeanDefinition initializeConfigDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(InitializeCrashReportingConfig.class), null, aggregateFactory, factoryKind, CollectionsKt.emptyList());
+            InitializeConfigFactory initializeConfigFactory = InitializeConfigFactory.INSTANCE;
+            BeanDefinition initializeConfigDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(InitializeCrashReportingConfig.class), null, initializeConfigFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory initializeConfigInstanceFactory = new FactoryInstanceFactory(initializeConfigDefinition);
             module.indexPrimaryType(initializeConfigInstanceFactory);
             new KoinDefinition(module, initializeConfigInstanceFactory);
-            WrapperAggregateFactory wrapperAggregateFactory =
-                    WrapperAggregateFactory.INSTANCE;
+            InitializeUseCaseFactory initializeUseCaseFactory =
+                    InitializeUseCaseFactory.INSTANCE;
             BeanDefinition initializeUseCaseDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(InitializeCrashReportingUseCase.class), null,
-                    wrapperAggregateFactory, factoryKind, CollectionsKt.emptyList());
+                    initializeUseCaseFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory initializeUseCaseInstanceFactory = new FactoryInstanceFactory(initializeUseCaseDefinition);
             module.indexPrimaryType(initializeUseCaseInstanceFactory);
             new KoinDefinition(module, initializeUseCaseInstanceFactory);
-            RepositoryPairFactory repositoryPairFactory = RepositoryPairFactory.INSTANCE;
-            BeanDefinition initializerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingInitializer.class), null, repositoryPairFactory, factoryKind, CollectionsKt.emptyList());
+            InitializerFactory initializerFactory = InitializerFactory.INSTANCE;
+            BeanDefinition initializerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingInitializer.class), null, initializerFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory initializerInstanceFactory = new FactoryInstanceFactory(initializerDefinition);
             module.indexPrimaryType(initializerInstanceFactory);
             new KoinDefinition(module, initializerInstanceFactory);
-            RepositoryFactory repositoryFactory = RepositoryFactory.INSTANCE;
-            BeanDefinition initializerWrapperDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingInitializerWrapper.class), null, repositoryFactory, factoryKind, CollectionsKt.emptyList());
+            InitializerWrapperFactory initializerWrapperFactory = InitializerWrapperFactory.INSTANCE;
+            BeanDefinition initializerWrapperDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CrashReportingInitializerWrapper.class), null, initializerWrapperFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory initializerWrapperInstanceFactory = new FactoryInstanceFactory(initializerWrapperDefinition);
             module.indexPrimaryType(initializerWrapperInstanceFactory);
             new KoinDefinition(module, initializerWrapperInstanceFactory);
@@ -846,23 +844,23 @@ public abstract class AppModule {
             // CrashReportingScope class. Its scoped factories request root types such as
             // CrashReportingRepository, DialogQueueRepository and Cache by class.
             module.scope(new TypeQualifier(Reflection.getOrCreateKotlinClass(CrashReportingScope.class)), ScopeDefinitions.INSTANCE);
-            SingleHandlerFactory singleHandlerFactory = SingleHandlerFactory.INSTANCE;
+            DialogQueueRepositoryFactory dialogQueueRepositoryFactory = DialogQueueRepositoryFactory.INSTANCE;
             BeanDefinition dialogQueueRepositoryDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueRepository.class), null,
-                    singleHandlerFactory, singletonKind, CollectionsKt.emptyList());
+                    dialogQueueRepositoryFactory, singletonKind, CollectionsKt.emptyList());
             SingleInstanceFactory dialogQueueRepositoryInstanceFactory = new SingleInstanceFactory(dialogQueueRepositoryDefinition);
             module.indexPrimaryType(dialogQueueRepositoryInstanceFactory);
             if (module.get_createdAtStart()) {
                 module.prepareForCreationAtStart(dialogQueueRepositoryInstanceFactory);
             }
             new KoinDefinition(module, dialogQueueRepositoryInstanceFactory);
-            FactoryPairFactory factoryPairFactory = FactoryPairFactory.INSTANCE;
-            BeanDefinition dialogQueueManagerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueManager.class), null, factoryPairFactory, factoryKind, CollectionsKt.emptyList());
+            DialogQueueManagerFactory dialogQueueManagerFactory = DialogQueueManagerFactory.INSTANCE;
+            BeanDefinition dialogQueueManagerDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueManager.class), null, dialogQueueManagerFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory dialogQueueManagerInstanceFactory = new FactoryInstanceFactory(dialogQueueManagerDefinition);
             module.indexPrimaryType(dialogQueueManagerInstanceFactory);
             new KoinDefinition(module, dialogQueueManagerInstanceFactory);
-            FactoryWrapperFactory factoryWrapperFactory = FactoryWrapperFactory.INSTANCE;
+            DialogQueueManagerWrapperFactory dialogQueueManagerWrapperFactory = DialogQueueManagerWrapperFactory.INSTANCE;
             BeanDefinition dialogQueueManagerWrapperDefinition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DialogQueueManagerWrapper.class), null,
-                    factoryWrapperFactory, factoryKind, CollectionsKt.emptyList());
+                    dialogQueueManagerWrapperFactory, factoryKind, CollectionsKt.emptyList());
             FactoryInstanceFactory dialogQueueManagerWrapperInstanceFactory = new FactoryInstanceFactory(dialogQueueManagerWrapperDefinition);
             module.indexPrimaryType(dialogQueueManagerWrapperInstanceFactory);
             new KoinDefinition(module, dialogQueueManagerWrapperInstanceFactory);
@@ -927,8 +925,8 @@ public abstract class AppModule {
         }
 
         @Override
-        public Object invoke(Object obj) {
-            defineModule((Module) obj);
+        public Object invoke(Object module) {
+            defineModule((Module) module);
             return Unit.INSTANCE;
         }
     }
