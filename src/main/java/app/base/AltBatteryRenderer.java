@@ -22,7 +22,7 @@ public class AltBatteryRenderer implements LevelRenderer {
     /**
      * iconId is added to each base id to choose the drawable variant.
      */
-    protected static final int firstIconPrefix = DrawableIds.battery_empty_large, secondIconPrefix = DrawableIds.battery_start_large, thirdIconPrefix = DrawableIds.battery_fill_large, fourthIconPrefix = DrawableIds.battery_end_large;
+    protected static final int emptyIconPrefix = DrawableIds.battery_empty_large, startIconPrefix = DrawableIds.battery_start_large, fillIconPrefix = DrawableIds.battery_fill_large, endIconPrefix = DrawableIds.battery_end_large;
 
     /**
      * Coordinates are at density 1.5. The constructor scales this per-instance copy once.
@@ -58,59 +58,59 @@ public class AltBatteryRenderer implements LevelRenderer {
         int pos = left + (int) ((right - left) / 99.0 * (level - 1));
 
         /* Body */
-        BitmapDrawable bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(0);
+        BitmapDrawable layer = (BitmapDrawable) layers.getDrawable(0);
         Rect rect0 = rects[0];
         // The body stops 20 units short of the mask's right edge.
-        bitmapDrawable0.setBounds(rect0.left, rect0.top, rectMask.right - (int) (20.0f * density / 1.5), rect0.bottom);
+        layer.setBounds(rect0.left, rect0.top, rectMask.right - (int) (20.0f * density / 1.5), rect0.bottom);
 
         /* Level */
-        layers.setDrawableByLayerId(layers.getId(2), resources.getDrawable(firstIconPrefix + iconId));
-        layers.setDrawableByLayerId(layers.getId(3), resources.getDrawable(secondIconPrefix + iconId));
-        layers.setDrawableByLayerId(layers.getId(4), resources.getDrawable(thirdIconPrefix + iconId));
-        layers.setDrawableByLayerId(layers.getId(5), resources.getDrawable(fourthIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(2), resources.getDrawable(emptyIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(3), resources.getDrawable(startIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(4), resources.getDrawable(fillIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(5), resources.getDrawable(endIconPrefix + iconId));
 
         /* Empty and start segments */
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(2);
+        layer = (BitmapDrawable) layers.getDrawable(2);
         if (level == 0) {
             Rect rect = rects[1];
-            bitmapDrawable0.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(3);
+        layer = (BitmapDrawable) layers.getDrawable(3);
         if (level >= 1) {
             Rect rect = rects[2];
-            bitmapDrawable0.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
         /* Bar */
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(4);
+        layer = (BitmapDrawable) layers.getDrawable(4);
         if (level >= 1) {
             Rect rect = rects[3];
             // The bar extends 6 units past pos, under the 13-unit end cap.
-            bitmapDrawable0.setBounds(rect.left, rect.top, pos + (int) (6.0f * density / 1.5), rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, pos + (int) (6.0f * density / 1.5), rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
-        bitmapDrawable0.setTileModeX(Shader.TileMode.REPEAT);
+        layer.setTileModeX(Shader.TileMode.REPEAT);
 
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(5);
+        layer = (BitmapDrawable) layers.getDrawable(5);
         if (level >= 1) {
             Rect rect = rects[4];
-            bitmapDrawable0.setBounds(pos, rect.top, pos + (int) (13.0f * density / 1.5), rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(pos, rect.top, pos + (int) (13.0f * density / 1.5), rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
         /* Clear and draw */

@@ -27,7 +27,7 @@ public abstract class BaseInfoActivity extends BaseActivity {
 
         ((ImageView) findViewById(ViewIds.info_icon)).setImageResource(iconRes);
         ((TextView) findViewById(ViewIds.info_title)).setText(titleRes);
-        ScrollView scroll = (ScrollView) findViewById(ViewIds.info_scroll);
+        ScrollView scroll = findViewById(ViewIds.info_scroll);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(this.contentLayoutRes, scroll, true);
         // styledAttrs is available only after onCreate and is read against ATTRS.info_theme.

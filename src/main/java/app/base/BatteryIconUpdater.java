@@ -208,7 +208,7 @@ public class BatteryIconUpdater implements Runnable {
     // the backer's right edge. At density 1.5 with a right edge of 500, the track is 500 - 68 - 1
     // - 33 = 398 px. Level 1 gives 33, level 50 gives 33 + (int) (398 / 99.0 * 49) = 229, and
     // level 100 gives 431.
-    int barLeft = (int) (rects[4].left)
+    int barLeft = rects[4].left
       + (int) (((backerBounds.right-(int)(68 * density / 1.5)-(int)(1.0*density/1.5)-(rects[4].left))/99.0)*(level-1));
 
     // The dark backer of the battery background

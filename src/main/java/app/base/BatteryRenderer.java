@@ -19,7 +19,7 @@ public class BatteryRenderer implements LevelRenderer {
     protected Resources resources;
     protected float density;
     protected LayerDrawable layers;
-    protected static final int firstIconPrefix = DrawableIds.battery_empty, secondIconPrefix = DrawableIds.battery_start, thirdIconPrefix = DrawableIds.battery_fill, fourthIconPrefix = DrawableIds.battery_end;
+    protected static final int emptyIconPrefix = DrawableIds.battery_empty, startIconPrefix = DrawableIds.battery_start, fillIconPrefix = DrawableIds.battery_fill, endIconPrefix = DrawableIds.battery_end;
 
     /**
      * Coordinates are at density 1.5. The constructor scales this per-instance copy once.
@@ -53,59 +53,59 @@ public class BatteryRenderer implements LevelRenderer {
         int pos = left + (int) ((right - left) / 99.0 * (level - 1));
 
         /* Body */
-        BitmapDrawable bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(0);
+        BitmapDrawable layer = (BitmapDrawable) layers.getDrawable(0);
         Rect rect0 = rects[0];
-        bitmapDrawable0.setBounds(rect0.left, rect0.top, rectMask.right - (int) (10.0f * density / 1.5), rect0.bottom);
+        layer.setBounds(rect0.left, rect0.top, rectMask.right - (int) (10.0f * density / 1.5), rect0.bottom);
 
         /* Level */
-        layers.setDrawableByLayerId(layers.getId(2), resources.getDrawable(firstIconPrefix + iconId));
-        layers.setDrawableByLayerId(layers.getId(3), resources.getDrawable(secondIconPrefix + iconId));
-        layers.setDrawableByLayerId(layers.getId(4), resources.getDrawable(thirdIconPrefix + iconId));
-        layers.setDrawableByLayerId(layers.getId(5), resources.getDrawable(fourthIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(2), resources.getDrawable(emptyIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(3), resources.getDrawable(startIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(4), resources.getDrawable(fillIconPrefix + iconId));
+        layers.setDrawableByLayerId(layers.getId(5), resources.getDrawable(endIconPrefix + iconId));
 
         /* Empty and start segments */
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(2);
+        layer = (BitmapDrawable) layers.getDrawable(2);
         // Level 0 shows only the empty segment. Levels of 1 or more show start, bar and end.
         if (level == 0) {
             Rect rect = rects[1];
-            bitmapDrawable0.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(3);
+        layer = (BitmapDrawable) layers.getDrawable(3);
         if (level >= 1) {
             Rect rect = rects[2];
-            bitmapDrawable0.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
         /* Bar */
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(4);
+        layer = (BitmapDrawable) layers.getDrawable(4);
         if (level >= 1) {
             Rect rect = rects[3];
             // The bar ends 3 units past pos, under the 6-unit end cap.
-            bitmapDrawable0.setBounds(rect.left, rect.top, pos + (int) (3.0f * density / 1.5), rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, pos + (int) (3.0f * density / 1.5), rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
-        bitmapDrawable0.setTileModeX(Shader.TileMode.REPEAT);
+        layer.setTileModeX(Shader.TileMode.REPEAT);
 
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(5);
+        layer = (BitmapDrawable) layers.getDrawable(5);
         if (level >= 1) {
             Rect rect = rects[4];
-            bitmapDrawable0.setBounds(pos, rect.top, pos + (int) (6.0f * density / 1.5), rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(pos, rect.top, pos + (int) (6.0f * density / 1.5), rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
         /* Clear and draw */

@@ -16,8 +16,6 @@ public class BatteryTextUpdater extends BatteryIconUpdater {
 
     protected View descriptionView;
 
-    private float density2;
-
     /**
      * Coordinates are at density 1.5. Each instance scales its own copy once, in the constructor.
      */
@@ -28,14 +26,13 @@ public class BatteryTextUpdater extends BatteryIconUpdater {
     public BatteryTextUpdater(Context context, TextView textView, View descriptionView) {
         super(context, textView);
         this.descriptionView = descriptionView;
-        density2 = this.context.getResources().getDisplayMetrics().density;
         // Scales in place, truncating to int. At density 3.0 the factor is 2, so Rect(6, 0, 83,
         // 60) becomes (12, 0, 166, 120).
         for (Rect rect : this.rects2) {
-            rect.bottom *= density2 / 1.5;
-            rect.top *= density2 / 1.5;
-            rect.left *= density2 / 1.5;
-            rect.right *= density2 / 1.5;
+            rect.bottom *= density / 1.5;
+            rect.top *= density / 1.5;
+            rect.left *= density / 1.5;
+            rect.right *= density / 1.5;
         }
     }
 
@@ -53,16 +50,16 @@ public class BatteryTextUpdater extends BatteryIconUpdater {
         Rect rectMask = maskDrawable.getBounds();
         // The end cap's position stops 18 units short of the mask's right edge. The zero term adds
         // nothing.
-        int right = rectMask.right - (int) (18.0f * density2 / 1.5) - (int) (0.0f * density2 / 1.5);
+        int right = rectMask.right - (int) (18.0f * density / 1.5) - (int) (0.0f * density / 1.5);
         int left = rects2[4].left;
         // Maps level 1 to left and level 100 to right. With left 8 and right 68, level 50 gives 8
         // + (int) (60 / 99.0 * 49) = 37.
         int pos = left + (int) ((right - left) / 99.0 * (level - 1));
 
         /* Body */
-        BitmapDrawable bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(0);
+        BitmapDrawable layer = (BitmapDrawable) layers.getDrawable(0);
         Rect rect0 = rects2[0];
-        bitmapDrawable0.setBounds(rect0.left, rect0.top, rectMask.right - (int) (10.0f * density2 / 1.5), rect0.bottom);
+        layer.setBounds(rect0.left, rect0.top, rectMask.right - (int) (10.0f * density / 1.5), rect0.bottom);
 
         /* Charging indicator */
         if (charging) {
@@ -97,50 +94,50 @@ public class BatteryTextUpdater extends BatteryIconUpdater {
         }
 
         /* Empty and start segments */
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(2);
+        layer = (BitmapDrawable) layers.getDrawable(2);
         // Level 0 shows only the empty segment. Any level of 1 or more shows start, bar and end
         // instead. Alpha 0 hides a layer without removing it.
         if (level == 0) {
             Rect rect = rects2[1];
-            bitmapDrawable0.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(3);
+        layer = (BitmapDrawable) layers.getDrawable(3);
         if (level >= 1) {
             Rect rect = rects2[2];
-            bitmapDrawable0.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
         /* Bar */
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(4);
+        layer = (BitmapDrawable) layers.getDrawable(4);
         if (level >= 1) {
             Rect rect = rects2[3];
             // The bar runs 3 units past pos, so it ends under the 6-unit end cap.
-            bitmapDrawable0.setBounds(rect.left, rect.top, pos + (int) (3.0f * density2 / 1.5), rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(rect.left, rect.top, pos + (int) (3.0f * density / 1.5), rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
         // Repeats the fill bitmap across the bar's stretched width.
-        bitmapDrawable0.setTileModeX(Shader.TileMode.REPEAT);
+        layer.setTileModeX(Shader.TileMode.REPEAT);
 
-        bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(5);
+        layer = (BitmapDrawable) layers.getDrawable(5);
         if (level >= 1) {
             Rect rect = rects2[4];
-            bitmapDrawable0.setBounds(pos, rect.top, pos + (int) (6.0f * density2 / 1.5), rect.bottom);
-            bitmapDrawable0.setAlpha(255);
+            layer.setBounds(pos, rect.top, pos + (int) (6.0f * density / 1.5), rect.bottom);
+            layer.setAlpha(255);
         }
         else {
-            bitmapDrawable0.setAlpha(0);
+            layer.setAlpha(0);
         }
 
         /* Redraw */

@@ -1,5 +1,7 @@
 package app.base;
 
+import android.os.BatteryManager;
+
 import java.util.Date;
 
 /**
@@ -70,24 +72,24 @@ public class ChargeEstimate extends ChargeSession {
         }
         
         // estimate the remaining time
-        int level;
-        // 2 is BatteryManager.BATTERY_STATUS_CHARGING, where 100 - level remains to charge.
-        // Otherwise the level itself remains to drain.
-        if (status == 2) {
-            level = 100 - this.level;
+        int remainingLevels;
+        // While charging, 100 - level remains to charge. Otherwise the level itself remains to
+        // drain.
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
+            remainingLevels = 100 - this.level;
         } else {
-            level = this.level;
+            remainingLevels = this.level;
         }
         if (usesRealSpeed) {
             // Reached only with ratePerHour > 0. With 40 levels left at 20 per hour:
             // 40*3,600,000/20 = 7,200,000 ms after lastTime.
-            estimatedDate = new Date(lastTime.getTime() + (long)((long)level * 60 * 60 * 1000 / ratePerHour));
+            estimatedDate = new Date(lastTime.getTime() + (long)((long)remainingLevels * 60 * 60 * 1000 / ratePerHour));
         } else {
             int durationLevel = getLevelDelta();
             long durationTime = getElapsedMillis();
             // Extrapolates this session's own pace. 10 levels in 30 minutes with 40 left gives
             // 40*1,800,000/10 = 7,200,000 ms.
-            estimatedDate = new Date(lastTime.getTime() + (long)level * durationTime / durationLevel);
+            estimatedDate = new Date(lastTime.getTime() + (long)remainingLevels * durationTime / durationLevel);
         }
     }
     

@@ -75,15 +75,15 @@ public class LevelIndicator {
             final Rect bitmapRect = bitmapDrawableBorder.getBounds();
 
             // usable width of the level bar
-            final int c = bitmapRect.right - (int) (18 * density / 1.5) - (int) (0 * density / 1.5) - bounds[4].left;
+            final int barWidth = bitmapRect.right - (int) (18 * density / 1.5) - (int) (0 * density / 1.5) - bounds[4].left;
 
-            // Right edge of the fill. Level 1 puts it at bounds[4].left and level 100 at left + c.
-            // With c = 198, each level step adds 2 px.
-            final int width = bounds[4].left + (int) ((c / 99d) * (this.level - 1));
+            // Right edge of the fill. Level 1 puts it at bounds[4].left and level 100 at left +
+            // barWidth. With barWidth = 198, each level step adds 2 px.
+            final int fillRight = bounds[4].left + (int) ((barWidth / 99d) * (this.level - 1));
 
-            final BitmapDrawable bitmapDrawable0 = (BitmapDrawable) layers.getDrawable(0);
+            final BitmapDrawable background = (BitmapDrawable) layers.getDrawable(0);
             // The background stretches to 10 scaled px short of the border's right edge.
-            bitmapDrawable0.setBounds(bounds[0].left,
+            background.setBounds(bounds[0].left,
                     bounds[0].top,
                     bitmapRect.right - (int) (10 * density / 1.5),
                     bounds[0].bottom
@@ -118,58 +118,58 @@ public class LevelIndicator {
                 layers.setDrawableByLayerId(layers.getId(5), resources.getDrawable(DrawableIds.levelEnd + normalStyle));
             }
 
-            final BitmapDrawable bitmapDrawable1 = (BitmapDrawable) layers.getDrawable(2);
+            final BitmapDrawable empty = (BitmapDrawable) layers.getDrawable(2);
             // Level 0 shows only the empty image, and levels 1 and above show the start, fill and
             // end images. A negative level hides all four. Alpha 0 hides a layer without removing
             // it.
             if (this.level == 0) {
-                bitmapDrawable1.setBounds(bounds[1].left,
+                empty.setBounds(bounds[1].left,
                         bounds[1].top,
                         bounds[1].right,
                         bounds[1].bottom
                 );
-                bitmapDrawable1.setAlpha(255);
+                empty.setAlpha(255);
             } else {
-                bitmapDrawable1.setAlpha(0);
+                empty.setAlpha(0);
             }
 
-            final BitmapDrawable bitmapDrawable2 = (BitmapDrawable) layers.getDrawable(3);
+            final BitmapDrawable start = (BitmapDrawable) layers.getDrawable(3);
             if (this.level >= 1) {
-                bitmapDrawable2.setBounds(bounds[2].left,
+                start.setBounds(bounds[2].left,
                         bounds[2].top,
                         bounds[2].right,
                         bounds[2].bottom
                 );
-                bitmapDrawable2.setAlpha(255);
+                start.setAlpha(255);
             } else {
-                bitmapDrawable2.setAlpha(0);
+                start.setAlpha(0);
             }
 
-            final BitmapDrawable bitmapDrawable3 = (BitmapDrawable) layers.getDrawable(4);
+            final BitmapDrawable fill = (BitmapDrawable) layers.getDrawable(4);
             if (this.level >= 1) {
-                bitmapDrawable3.setBounds(bounds[3].left,
+                fill.setBounds(bounds[3].left,
                         bounds[3].top,
-                        (int) (3 * density / 1.5) + width,
+                        (int) (3 * density / 1.5) + fillRight,
                         bounds[3].bottom
                 );
-                bitmapDrawable3.setAlpha(255);
+                fill.setAlpha(255);
             } else {
-                bitmapDrawable3.setAlpha(0);
+                fill.setAlpha(0);
             }
             // The fill image repeats horizontally to cover its stretched width.
-            bitmapDrawable3.setTileModeX(Shader.TileMode.REPEAT);
+            fill.setTileModeX(Shader.TileMode.REPEAT);
 
-            final BitmapDrawable bitmapDrawable4 = (BitmapDrawable) layers.getDrawable(5);
+            final BitmapDrawable end = (BitmapDrawable) layers.getDrawable(5);
             if (this.level >= 1) {
                 // The end cap begins where the fill ends and is 6 scaled px wide.
-                bitmapDrawable4.setBounds(width,
+                end.setBounds(fillRight,
                         bounds[4].top,
-                        width + (int) (6 * density / 1.5),
+                        fillRight + (int) (6 * density / 1.5),
                         bounds[4].bottom
                 );
-                bitmapDrawable4.setAlpha(255);
+                end.setAlpha(255);
             } else {
-                bitmapDrawable4.setAlpha(0);
+                end.setAlpha(0);
             }
 
             // Clears the canvas to transparent so the previous bar does not show through.

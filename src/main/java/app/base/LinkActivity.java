@@ -19,17 +19,17 @@ public abstract class LinkActivity extends BaseInfoActivity {
 
         super.onCreate(bundle);
 
-        final TextView aboutTextView = (TextView) findViewById(ViewIds.aboutText);
+        final TextView aboutTextView = findViewById(ViewIds.aboutText);
         String s = String.format(getString(StringIds.aboutFormat),
                 getString(StringIds.aboutNamePart),
                 getString(StringIds.aboutDetailPart)
         );
         aboutTextView.setText(s);
 
-        final TextView versionText = (TextView) findViewById(ViewIds.versionText);
+        final TextView versionText = findViewById(ViewIds.versionText);
         versionText.setText(AppVersion.getVersionName(this));
 
-        final TextView websiteTextView = (TextView) findViewById(ViewIds.websiteText);
+        final TextView websiteTextView = findViewById(ViewIds.websiteText);
         // The link text is the same URL as its target.
         websiteTextView.setText(Html.fromHtml("<a href=\"" + getResources().getString(StringIds.websiteUrl) + "\">" + getResources().getString(StringIds.websiteUrl)
                 + "</a>"));
@@ -38,19 +38,19 @@ public abstract class LinkActivity extends BaseInfoActivity {
         // Must run after setText because it rewrites the view's current text.
         linkifyUrls(websiteTextView);
 
-        final TextView emailTextView = (TextView) findViewById(ViewIds.emailText);
+        final TextView emailTextView = findViewById(ViewIds.emailText);
         emailTextView.setText(Html.fromHtml("<a href=\"mailto:" + getResources().getString(StringIds.contactEmail) + "\">" + getResources()
                 .getString(StringIds.contactEmail) + "</a>"));
         emailTextView.setMovementMethod(LinkMovementMethod.getInstance());
         linkifyUrls(emailTextView);
 
-        final TextView privacyTextView = (TextView) findViewById(ViewIds.privacyText);
+        final TextView privacyTextView = findViewById(ViewIds.privacyText);
         privacyTextView.setText(Html.fromHtml("<a href=\"http://www.vendor.example/privacy-policy.html\">" + getResources()
                 .getString(StringIds.privacyPolicy) + "</a>"));
         privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
         linkifyUrls(privacyTextView);
 
-		final TextView eulaTextView = (TextView) findViewById(ViewIds.eulaText);
+		final TextView eulaTextView = findViewById(ViewIds.eulaText);
 	    eulaTextView.setText(Html.fromHtml("<a href=\"http://www.vendor.example/eula.html\">" + getResources()
                 .getString(StringIds.eula) + "</a>"));
 		eulaTextView.setMovementMethod(LinkMovementMethod.getInstance());
