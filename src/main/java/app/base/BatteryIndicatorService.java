@@ -287,7 +287,7 @@ public abstract class BatteryIndicatorService extends Service {
             // update icons --------------------------
             if (displayIcon) {
                 // Drawable levels run 0 to 10000, so 57% becomes 5700.
-                notifier.setProgress(drawableId, level * 100);
+                notifier.setSmallIcon(drawableId, level * 100);
                 if (iconPosition == IconPosition.NOT_MANAGED) {
                     notifier.setWhen(now.getTime());
                 }
@@ -664,7 +664,7 @@ public abstract class BatteryIndicatorService extends Service {
         appContext = getApplicationContext();
         batteryStatusReader = new BatteryIntentReader (appContext);
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        internalPreferences = appContext.getSharedPreferences("spInternal", 0);
+        internalPreferences = appContext.getSharedPreferences("spInternal", Context.MODE_PRIVATE);
         
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         motoMode = Build.MANUFACTURER.equalsIgnoreCase("motorola");

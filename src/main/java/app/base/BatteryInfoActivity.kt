@@ -52,7 +52,7 @@ import translation.LocaleInfo
 
 abstract class BatteryInfoActivity : BaseActivity() {
 
-    protected var currentState: Int = 1
+    protected var currentState: Int = BatteryManager.BATTERY_STATUS_UNKNOWN
     protected lateinit var mPreferences: SharedPreferences
     protected lateinit var mSpInternal: SharedPreferences
 
@@ -88,9 +88,9 @@ abstract class BatteryInfoActivity : BaseActivity() {
 
     protected lateinit var mInfoToast: Toast
 
-    private val adsHelper: InitializeCrashReportingUseCase by inject()
+    private val initializeCrashReporting: InitializeCrashReportingUseCase by inject()
 
-    private val translator: EventSender by inject()
+    private val eventSender: EventSender by inject()
 
     private val batteryEventBus: BatteryEventBus by viewModel()
 
@@ -250,7 +250,7 @@ abstract class BatteryInfoActivity : BaseActivity() {
 
         batteryEventBus.onLifecycleEvent(BatteryEventLifecycle.Resumed)
 
-        adsHelper.execute(InitializeCrashReportingParams(true), CrashReportingCallback)
+        initializeCrashReporting.execute(InitializeCrashReportingParams(true), CrashReportingCallback)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -676,7 +676,7 @@ abstract class BatteryInfoActivity : BaseActivity() {
     }
 
     private fun sendFirstRunEvent() {
-        translator.execute(Unit, TranslationCallback)
+        eventSender.execute(Unit, FirstRunEventCallback)
     }
 
     /**
@@ -686,51 +686,51 @@ abstract class BatteryInfoActivity : BaseActivity() {
     private fun applyPanelHandles(panel: Panel) {
         val res = resources
 
-        var drawable = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundCollapse, 0)) as LayerDrawable
-        val statusTopBackground = drawable.getDrawable(0) as BitmapDrawable
+        var handle = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundCollapse, 0)) as LayerDrawable
+        val statusTopBackground = handle.getDrawable(0) as BitmapDrawable
         statusTopBackground.tileModeX = Shader.TileMode.REPEAT
-        drawable.setDrawableByLayerId(0, statusTopBackground)
+        handle.setDrawableByLayerId(0, statusTopBackground)
 
-        var drawable2 = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundCollapsePressed, 0)) as LayerDrawable
-        val statusTopPressedBackground = drawable2.getDrawable(0) as BitmapDrawable
+        var pressedHandle = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundCollapsePressed, 0)) as LayerDrawable
+        val statusTopPressedBackground = pressedHandle.getDrawable(0) as BitmapDrawable
         statusTopPressedBackground.tileModeX = Shader.TileMode.REPEAT
-        drawable2.setDrawableByLayerId(0, statusTopPressedBackground)
+        pressedHandle.setDrawableByLayerId(0, statusTopPressedBackground)
 
-        var drawable3 = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundCollapseFocused, 0)) as LayerDrawable
-        val statusTopFocusedBackground = drawable3.getDrawable(0) as BitmapDrawable
+        var focusedHandle = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundCollapseFocused, 0)) as LayerDrawable
+        val statusTopFocusedBackground = focusedHandle.getDrawable(0) as BitmapDrawable
         statusTopFocusedBackground.tileModeX = Shader.TileMode.REPEAT
-        drawable3.setDrawableByLayerId(0, statusTopFocusedBackground)
+        focusedHandle.setDrawableByLayerId(0, statusTopFocusedBackground)
 
         // A StateListDrawable uses the first matching state, so the empty state set goes last as
         // the fallback.
-        var sl = StateListDrawable()
-        sl.addState(intArrayOf(android.R.attr.state_pressed), drawable2)
-        sl.addState(intArrayOf(android.R.attr.state_focused), drawable3)
-        sl.addState(intArrayOf(), drawable)
+        var handleStates = StateListDrawable()
+        handleStates.addState(intArrayOf(android.R.attr.state_pressed), pressedHandle)
+        handleStates.addState(intArrayOf(android.R.attr.state_focused), focusedHandle)
+        handleStates.addState(intArrayOf(), handle)
 
-        panel.setClosedHandle(sl)
+        panel.setClosedHandle(handleStates)
 
-        drawable = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundExpand, 0)) as LayerDrawable
-        val statusBottomBackground = drawable.getDrawable(0) as BitmapDrawable
+        handle = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundExpand, 0)) as LayerDrawable
+        val statusBottomBackground = handle.getDrawable(0) as BitmapDrawable
         statusBottomBackground.tileModeX = Shader.TileMode.REPEAT
-        drawable.setDrawableByLayerId(0, statusBottomBackground)
+        handle.setDrawableByLayerId(0, statusBottomBackground)
 
-        drawable2 = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundExpandPressed, 0)) as LayerDrawable
-        val statusBottomPressedBackground = drawable2.getDrawable(0) as BitmapDrawable
+        pressedHandle = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundExpandPressed, 0)) as LayerDrawable
+        val statusBottomPressedBackground = pressedHandle.getDrawable(0) as BitmapDrawable
         statusBottomPressedBackground.tileModeX = Shader.TileMode.REPEAT
-        drawable2.setDrawableByLayerId(0, statusBottomPressedBackground)
+        pressedHandle.setDrawableByLayerId(0, statusBottomPressedBackground)
 
-        drawable3 = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundExpandFocused, 0)) as LayerDrawable
-        val statusBottomFocusedBackground = drawable3.getDrawable(0) as BitmapDrawable
+        focusedHandle = res.getDrawable(mThemeAttrs.getResourceId(R.styleable.ThemeAttributes_handleForegroundExpandFocused, 0)) as LayerDrawable
+        val statusBottomFocusedBackground = focusedHandle.getDrawable(0) as BitmapDrawable
         statusBottomFocusedBackground.tileModeX = Shader.TileMode.REPEAT
-        drawable3.setDrawableByLayerId(0, statusBottomFocusedBackground)
+        focusedHandle.setDrawableByLayerId(0, statusBottomFocusedBackground)
 
-        sl = StateListDrawable()
-        sl.addState(intArrayOf(android.R.attr.state_pressed), drawable2)
-        sl.addState(intArrayOf(android.R.attr.state_focused), drawable3)
-        sl.addState(intArrayOf(), drawable)
+        handleStates = StateListDrawable()
+        handleStates.addState(intArrayOf(android.R.attr.state_pressed), pressedHandle)
+        handleStates.addState(intArrayOf(android.R.attr.state_focused), focusedHandle)
+        handleStates.addState(intArrayOf(), handle)
 
-        panel.setOpenedHandle(sl)
+        panel.setOpenedHandle(handleStates)
     }
 
     private fun unregisterBatteryReceiver() {
@@ -788,30 +788,30 @@ abstract class BatteryInfoActivity : BaseActivity() {
                 }
             }
 
-            val calculator = BatteryTextFormatter(this@BatteryInfoActivity)
+            val formatter = BatteryTextFormatter(this@BatteryInfoActivity)
 
             // One Date for all four texts, so they are formatted against the same instant.
             val now = Date()
 
             val stats = getBatteryStats()
 
-            boundBattTextView.text = calculator.formatDateRangeShort(stats, now) +
-                    calculator.formatDetailsWithTime(stats)
+            boundBattTextView.text = formatter.formatDateRangeShort(stats, now) +
+                    formatter.formatDetailsWithTime(stats)
 
-            discTimeView.text = calculator.formatDateRange(stats, now) +
-                    calculator.formatDetailsWithPercent(stats)
+            discTimeView.text = formatter.formatDateRange(stats, now) +
+                    formatter.formatDetailsWithPercent(stats)
 
             val statusDischargeTimeView = findViewById<TextView>(R.id.statusDischargeTimeView)
             val statusChargeTimeView = findViewById<TextView>(R.id.statusChargeTimeView)
-            statusDischargeTimeView.text = calculator.formatStatusWithDateShort(stats, now)
-            statusChargeTimeView.text = calculator.formatStatusWithDate(stats, now)
+            statusDischargeTimeView.text = formatter.formatStatusWithDateShort(stats, now)
+            statusChargeTimeView.text = formatter.formatStatusWithDate(stats, now)
         }
     }
 
     // Shows the charge and discharge times; on failure retries up to five times with a growing delay.
     val retryRunnable: Runnable = object : Runnable {
         // Count of consecutive failed runs.
-        private var n = 0
+        private var failureCount = 0
 
         override fun run() {
             val dischargeView = findViewById<TextView>(R.id.discharge)
@@ -819,22 +819,22 @@ abstract class BatteryInfoActivity : BaseActivity() {
 
             val context: Context = this@BatteryInfoActivity
             try {
-                val calculator = BatteryTextFormatter(context)
+                val formatter = BatteryTextFormatter(context)
                 val chargeTime = getChargeTimeStats()
                 val dischargeTime = getDischargeStats()
-                chargeView.text = calculator.formatDuration(chargeTime)
-                dischargeView.text = calculator.formatDuration(dischargeTime)
-                // Only a success resets n. After the retries are used up, a later failure
-                // increments n without posting, until some run succeeds.
-                n = 0
+                chargeView.text = formatter.formatDuration(chargeTime)
+                dischargeView.text = formatter.formatDuration(dischargeTime)
+                // Only a success resets failureCount. After the retries are used up, a later
+                // failure increments failureCount without posting, until some run succeeds.
+                failureCount = 0
             } catch (ex: Exception) {
-                ++n
+                ++failureCount
                 chargeView.text = context.getString(R.string.s_time_no_data)
                 dischargeView.text = context.getString(R.string.s_time_no_data)
-                // Retries after 5, 10, 15, 20 and 25 seconds (delta = 5000 * n ms), 75 s in total.
-                // The sixth consecutive failure posts nothing.
-                if (n <= 5) {
-                    val delta = 5000 * n
+                // Retries after 5, 10, 15, 20 and 25 seconds (delta = 5000 * failureCount ms), 75 s
+                // in total. The sixth consecutive failure posts nothing.
+                if (failureCount <= 5) {
+                    val delta = 5000 * failureCount
                     chargeView.postDelayed(this, delta.toLong())
                 }
             }

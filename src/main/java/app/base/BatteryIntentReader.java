@@ -145,7 +145,7 @@ public class BatteryIntentReader {
         
         // scale > 0 also prevents division by zero. A missing extra leaves the result at -1.
         if(level >= 0 && scale > 0) {
-            levelPercent = (int) (level * 100) / scale;
+            levelPercent = (level * 100) / scale;
         }
         
         return levelPercent;
@@ -230,9 +230,8 @@ public class BatteryIntentReader {
      */
     public int getStatus() {
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        // 3 is the value of BATTERY_STATUS_DISCHARGING. Every other value, including -1 for a
-        // missing extra, passes through unchanged.
-        return status == (BatteryManager.BATTERY_STATUS_NOT_CHARGING) ? 3 : status;
+        // Every other value, including -1 for a missing extra, passes through unchanged.
+        return status == BatteryManager.BATTERY_STATUS_NOT_CHARGING ? BatteryManager.BATTERY_STATUS_DISCHARGING : status;
     }
 
     /**

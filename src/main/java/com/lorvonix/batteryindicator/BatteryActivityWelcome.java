@@ -28,9 +28,9 @@ public final class BatteryActivityWelcome extends WelcomeScreenActivity {
     protected boolean isFinishOnAccept() {
         // If notification permission is still needed, the permission screen opens instead of
         // BatteryActivity.
-        boolean shouldForwardToMain = getSettings().needsNotificationPermission();
+        boolean needsNotificationPermission = getSettings().needsNotificationPermission();
 
-        if (shouldForwardToMain) {
+        if (needsNotificationPermission) {
             startActivity(NotificationsPermissionRequestActivity.companion.createIntent(this));
         } else {
             startActivity(new Intent(this, BatteryActivity.class));

@@ -35,7 +35,7 @@ public final class BatteryApplication extends Application {
 
     public static final Companion Companion = new Companion(null);
     public static final int SCHEMA_VERSION = 8;
-    private final Lazy featureLazy = LazyKt.lazy(
+    private final Lazy crashReportingLazy = LazyKt.lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
             new FeatureLazy(this, null, null));
 
@@ -68,8 +68,8 @@ public final class BatteryApplication extends Application {
         }
     }
 
-    private final InitializeCrashReportingUseCase getConfig() {
-        return (InitializeCrashReportingUseCase) this.featureLazy.getValue();
+    private final InitializeCrashReportingUseCase getInitializeCrashReporting() {
+        return (InitializeCrashReportingUseCase) this.crashReportingLazy.getValue();
     }
 
     private final void copyLocalePref(
@@ -137,13 +137,13 @@ public final class BatteryApplication extends Application {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                configure((KoinApplication) obj);
+            public Object invoke(Object koinApplication) {
+                configure((KoinApplication) koinApplication);
                 return Unit.INSTANCE;
             }
         }
         // Koin is started before anything else, since FeatureLazy resolves through it when
-        // getConfig runs at the end.
+        // getInitializeCrashReporting runs at the end.
         DefaultContextExtKt.startKoin(new KoinSetup());
 
         super.onCreate();
@@ -160,7 +160,7 @@ public final class BatteryApplication extends Application {
 
         // Crash reporting is set up last, after services have started.
         InitializeCrashReportingParams params = new InitializeCrashReportingParams(false);
-        getConfig().execute(params);
+        getInitializeCrashReporting().execute(params);
     }
 
     public static final class Companion {

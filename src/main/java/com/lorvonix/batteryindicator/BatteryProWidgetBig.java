@@ -15,7 +15,7 @@ import servicestate.ServiceStateStore;
 
 public class BatteryProWidgetBig extends BatteryProWidget {
 
-    protected Lazy proFeature = KoinJavaComponent.inject(ServiceStateStore.class);
+    protected Lazy serviceStateStore = KoinJavaComponent.inject(ServiceStateStore.class);
 
     @Override
     public void onUpdate(
@@ -24,7 +24,7 @@ public class BatteryProWidgetBig extends BatteryProWidget {
             int[] appWidgetIds) {
 
         // Binding is attempted only when the stored state says the service is enabled.
-        boolean serviceEnabled = ((ServiceStateStore) proFeature.getValue()).isEnabled();
+        boolean serviceEnabled = ((ServiceStateStore) serviceStateStore.getValue()).isEnabled();
 
         if (serviceEnabled) {
             Context appContext = context.getApplicationContext();

@@ -55,8 +55,8 @@ public class CompatNotificationBuilder extends NotificationBuilder {
     }
 
     @Override
-    public void setProgress(int max, int progress) {
-        this.builder.setSmallIcon(max, progress);
+    public void setSmallIcon(int icon, int level) {
+        this.builder.setSmallIcon(icon, level);
     }
 
     @Override

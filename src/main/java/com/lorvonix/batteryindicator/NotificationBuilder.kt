@@ -19,9 +19,9 @@ abstract class NotificationBuilder {
 
     abstract fun setContent(views: RemoteViews?)
 
-    abstract fun setNumber(i: Int)
+    abstract fun setNumber(number: Int)
 
-    abstract fun setProgress(max: Int, progress: Int)
+    abstract fun setSmallIcon(icon: Int, level: Int)
 
     abstract fun setWhen(currentTimeMillis: Long)
 

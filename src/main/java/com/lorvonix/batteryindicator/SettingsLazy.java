@@ -29,7 +29,6 @@ public final class SettingsLazy extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks componentCallbacks = this.componentCallbacks;
         return AndroidKoinScopeExtKt.getKoinScope(componentCallbacks).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), qualifier, parameters);
     }
 }

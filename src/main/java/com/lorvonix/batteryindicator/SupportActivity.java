@@ -47,27 +47,27 @@ public class SupportActivity extends BaseInfoActivity {
     }
 
     public String buildDiagnostics() {
-        // Mode 0 is MODE_PRIVATE. Missing flags read as false.
-        SharedPreferences preferences = getSharedPreferences("spInternal", 0);
-        String sb = "Moto mode: " + Diagnostics.formatFlag(preferences.getBoolean("moto_mode", false));
+        // Missing flags read as false.
+        SharedPreferences preferences = getSharedPreferences("spInternal", MODE_PRIVATE);
+        String diagnostics = "Moto mode: " + Diagnostics.formatFlag(preferences.getBoolean("moto_mode", false));
 
-        sb += "\nMoto hack failed: "
+        diagnostics += "\nMoto hack failed: "
                 + Diagnostics.formatFlag(preferences.getBoolean("moto_hack_failed", false));
 
-        return sb;
+        return diagnostics;
     }
 
     /**
      * Keeps at most one panel open by collapsing every panel other than the one passed in.
      */
     protected void collapseOtherPanels(final ExpandablePanel panel) {
-        final ExpandablePanel problemPanel = (ExpandablePanel) findViewById(ViewIds.problemPanel);
+        final ExpandablePanel problemPanel = findViewById(ViewIds.problemPanel);
 
         if (problemPanel != panel) {
             problemPanel.collapse();
         }
 
-        final ExpandablePanel tipsPanel = (ExpandablePanel) findViewById(ViewIds.tipsPanel);
+        final ExpandablePanel tipsPanel = findViewById(ViewIds.tipsPanel);
 
         if (tipsPanel != panel) {
             tipsPanel.collapse();
@@ -75,7 +75,7 @@ public class SupportActivity extends BaseInfoActivity {
     }
 
     protected void registerPanelListeners() {
-        final ExpandablePanel problemPanel = (ExpandablePanel) findViewById(ViewIds.problemPanel);
+        final ExpandablePanel problemPanel = findViewById(ViewIds.problemPanel);
 
         problemPanel.setOnExpandListener(new ExpandablePanel.OnExpandListener() {
             @Override
@@ -88,7 +88,7 @@ public class SupportActivity extends BaseInfoActivity {
             }
         });
 
-        final ExpandablePanel tipsPanel = (ExpandablePanel) findViewById(ViewIds.tipsPanel);
+        final ExpandablePanel tipsPanel = findViewById(ViewIds.tipsPanel);
 
         tipsPanel.setOnExpandListener(new ExpandablePanel.OnExpandListener() {
             @Override
@@ -104,7 +104,7 @@ public class SupportActivity extends BaseInfoActivity {
     }
 
     public void btnSendProblemReportClick(View view) {
-        EditText descriptionInput = (EditText) findViewById(ViewIds.descriptionInput);
+        EditText descriptionInput = findViewById(ViewIds.descriptionInput);
 
         // Whitespace-only text counts as empty and prompts for a description instead of sending.
         if (descriptionInput.getText().toString().trim().length() != 0) {

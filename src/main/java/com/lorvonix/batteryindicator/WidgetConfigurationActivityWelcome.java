@@ -1,5 +1,6 @@
 package com.lorvonix.batteryindicator;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ public class WidgetConfigurationActivityWelcome extends WelcomeScreenActivity {
 
         if (extras != null) {
             // A missing id reads as 0.
-            int appWidgetId = extras.getInt("appWidgetId", 0);
+            int appWidgetId = extras.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
             Context context = getApplicationContext();
             Intent serviceIntent = new Intent(context, BatteryService.class);
 
@@ -34,8 +35,8 @@ public class WidgetConfigurationActivityWelcome extends WelcomeScreenActivity {
             Intent resultValue = new Intent();
             resultValue.putExtra("appWidgetId", appWidgetId);
 
-            // -1 is RESULT_OK. Returning the widget id with it confirms the widget placement.
-            setResult(-1, resultValue);
+            // Returning the widget id with RESULT_OK confirms the widget placement.
+            setResult(RESULT_OK, resultValue);
         }
 
         return true;
@@ -52,13 +53,13 @@ public class WidgetConfigurationActivityWelcome extends WelcomeScreenActivity {
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            int appWidgetId = extras.getInt("appWidgetId", 0);
+            int appWidgetId = extras.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
             Intent resultValue = new Intent();
             resultValue.putExtra("appWidgetId", appWidgetId);
-            // 0 is RESULT_CANCELED. It is set up front so leaving without accepting cancels the
-            // widget placement; before super.onCreate, which accepts at once when the terms were
-            // accepted before.
-            setResult(0, resultValue);
+            // RESULT_CANCELED is set up front so leaving without accepting cancels the widget
+            // placement; before super.onCreate, which accepts at once when the terms were accepted
+            // before.
+            setResult(RESULT_CANCELED, resultValue);
         }
 
         super.onCreate(savedInstanceState);

@@ -150,7 +150,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         }
 
         // The message is formatted with the detail string as its only argument.
-        String title = StringResources_androidKt.stringResource(StringIds.requestMessage,
+        String message = StringResources_androidKt.stringResource(StringIds.requestMessage,
                 new Object[]{StringResources_androidKt.stringResource(StringIds.requestMessageDetail, $composer, 0)},
                 $composer,64);
         List bullets;
@@ -164,10 +164,10 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             String firstBullet = StringResources_androidKt.stringResource(StringIds.firstStep,
                     new Object[] {StringResources_androidKt.stringResource(StringIds.confirmLabel, $composer,0)},
                     $composer, 64);
-            String bullet1PartB;
+            String secondBullet;
             if (screenToShow == ScreenToShow.ApplicationNotificationsSettings) {
                 $composer.startReplaceableGroup(-183226133);
-                bullet1PartB = StringResources_androidKt.stringResource(StringIds.secondStepNotificationsSettings,
+                secondBullet = StringResources_androidKt.stringResource(StringIds.secondStepNotificationsSettings,
                         new Object[]{
                                 StringResources_androidKt.stringResource(StringIds.settingsScreenReference,
                                         new Object[] {StringResources_androidKt.stringResource(StringIds.settingsScreenTitle, $composer, 0)},
@@ -177,14 +177,14 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                 $composer.endReplaceableGroup();
             } else {
                 $composer.startReplaceableGroup(-183225746);
-                bullet1PartB = StringResources_androidKt.stringResource(StringIds.secondStepApplicationSettings, $composer, 0);
+                secondBullet = StringResources_androidKt.stringResource(StringIds.secondStepApplicationSettings, $composer, 0);
                 $composer.endReplaceableGroup();
             }
 
             // The three steps, in display order.
             bullets = CollectionsKt.listOf(
                     firstBullet,
-                    bullet1PartB,
+                    secondBullet,
                     StringResources_androidKt.stringResource(StringIds.thirdStep,
                             new Object[] {StringResources_androidKt.stringResource(StringIds.settingsScreenTitle, $composer, 0)},
                             $composer, 64)
@@ -195,7 +195,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
         $composer.endReplaceableGroup();
 
         PermissionRequestState state = new PermissionRequestState(StringResources_androidKt.stringResource(StringIds.requestTitle, $composer, 0),
-                title, bullets,
+                message, bullets,
                 StringResources_androidKt.stringResource(StringIds.cancelLabel, $composer,0),
                 StringResources_androidKt.stringResource(StringIds.confirmLabel, $composer, 0));
         if (ComposerKt.isTraceInProgress()) {
@@ -248,7 +248,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                                             MaterialTheme.$stable)), 0.5F);
                     Modifier modifier = ComposeCallsKt.size(
                                     ComposeCallsKt.padding(Modifier.Companion,
-                                            DialogDimens.INSTANCE.getIconSize()),
+                                            DialogDimens.INSTANCE.getHorizontalPadding()),
                                     96F);
                     $composer2.startReplaceableGroup(1157296644);
                     boolean changed = $composer2.changed(onClick);
@@ -261,7 +261,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                     }
                     $composer2.endReplaceableGroup();
                     ComposeCallsKt.Icon(painter,
-                            (String)null,
+                            null,
                             ComposeCallsKt.clickable(
                                     modifier,
                                     (Function0) clickAction),
@@ -277,7 +277,7 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                     List settingsPath = CollectionsKt.listOf(StringResources_androidKt.stringResource(StringIds.notificationsSettingsEntry, $composer2, 0));
                     Modifier modifier = ComposeCallsKt
                                             .padding(Modifier.Companion,
-                                                    DialogDimens.INSTANCE.getIconSize());
+                                                    DialogDimens.INSTANCE.getHorizontalPadding());
                     $composer2.startReplaceableGroup(1157296644);
                     boolean changed = $composer2.changed(onClick);
                     Object clickAction = $composer2.rememberedValue();
@@ -322,8 +322,8 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                 }
 
                 @Override
-                public Object invoke(Object p1, Object p2) {
-                    composeContent((Composer)p1, ((Number)p2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    composeContent((Composer)composer, ((Number)changed).intValue());
                     return Unit.INSTANCE;
                 }
 
@@ -403,8 +403,8 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
             }
 
             @Override
-            public Object invoke(Object p1, Object p2) {
-                composeBody((Composer)p1, ((Number)p2).intValue());
+            public Object invoke(Object composer, Object changed) {
+                composeBody((Composer)composer, ((Number)changed).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -418,21 +418,18 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                         ComposerKt.traceEventStart(-754774008, changed, -1,
                                 "com.lorvonix.batteryindicator.permission.notifications.NotificationsPermissionRequestActivity.ScreenContent.<anonymous> (NotificationsPermissionRequestActivity.kt:87)");
                     }
-                    NotificationsPermissionRequestActivity activity = NotificationsPermissionRequestActivity.this;
-                    ScreenToShow screen = screenToShow;
-                    Function0 confirmClick = onConfirmClick;
                     composer.startReplaceableGroup(1157296644);
-                    boolean clickChanged = composer.changed(confirmClick);
+                    boolean clickChanged = composer.changed(onConfirmClick);
                     Object contentAction = composer.rememberedValue();
                     if (clickChanged || contentAction == Composer.Companion.getEmpty()) {
-                        contentAction = new ContentClickWrapper(confirmClick);
+                        contentAction = new ContentClickWrapper(onConfirmClick);
                         composer.updateRememberedValue(contentAction);
                     }
                     composer.endReplaceableGroup();
                     // This uses the outer $changed, not this body's changed. Bits 4 to 6 move down
                     // to bits 1 to 3 (mask 0xe), then 0x200 is added. Example: 0x10 >> 3 & 0xe =
                     // 2, giving 0x202.
-                    invokeContentUnderText(activity, screen, (Function0) contentAction, composer,
+                    invokeContentUnderText(NotificationsPermissionRequestActivity.this, screenToShow, (Function0) contentAction, composer,
                             $changed >> 3 & 0xe | 0x200);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -470,8 +467,8 @@ public final class NotificationsPermissionRequestActivity extends ComponentActiv
                 }
 
                 @Override
-                public Object invoke(Object p1, Object p2) {
-                    composeScreen((Composer)p1, ((Number)p2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    composeScreen((Composer)composer, ((Number)changed).intValue());
                     return Unit.INSTANCE;
                 }
 

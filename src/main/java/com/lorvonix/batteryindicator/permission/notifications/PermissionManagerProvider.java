@@ -33,8 +33,7 @@ public final class PermissionManagerProvider
      */
     @Override
     public final Object invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        return AndroidKoinScopeExtKt.getKoinScope(componentCallbacks)
+        return AndroidKoinScopeExtKt.getKoinScope(callbacks)
                 .get(Reflection.getOrCreateKotlinClass(NotificationsPermissionManager.class),
                         qualifier, parameters);
     }

@@ -32,8 +32,7 @@ public final class SettingsStoreProvider extends Lambda implements Function0 {
      */
     @Override
     public final Object invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        return AndroidKoinScopeExtKt.getKoinScope(componentCallbacks)
+        return AndroidKoinScopeExtKt.getKoinScope(callbacks)
                 .get(Reflection.getOrCreateKotlinClass(NotificationsPermissionSettings.class),
                         qualifier, parameters);
     }

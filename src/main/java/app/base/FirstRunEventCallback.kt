@@ -7,10 +7,10 @@ import app.result.UseCaseOutput
  * Receives the output of the first-run event (EventSender); failures are logged by the use case's
  * error handler already.
  */
-object TranslationCallback : (UseCaseOutput) -> Unit {
+object FirstRunEventCallback : (UseCaseOutput) -> Unit {
     override fun invoke(output: UseCaseOutput) {
         if (output is UseCaseOutput.Success) {
-            Log.d("TranslationCallback", "first-run event sent")
+            Log.d("FirstRunEventCallback", "first-run event sent")
         }
     }
 }
