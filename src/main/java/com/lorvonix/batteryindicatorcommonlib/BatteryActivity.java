@@ -111,7 +111,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         
         setContentView(R.layout.battery_pro_main);
         
-        Panel panel = (Panel) findViewById(R.id.topPanel);
+        Panel panel = findViewById(R.id.topPanel);
         
         // Set the distance from "bottom" of screen for top panel depending on orientation.
         Configuration conf = getResources().getConfiguration();
@@ -127,14 +127,14 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         tileModeWorkaround(panel);
         
         // give the panel handle the focus
-        View panelHandle = (View) findViewById(R.id.panelHandle);
+        View panelHandle = findViewById(R.id.panelHandle);
         panelHandle.requestFocus();
         
         // One toast is shared by showToast and cancelled in onPause.
         mInfoToast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         
         // Put the exact background pixels in function of panelContent view height, so we avoid scaling
-        final View panelContent = (View) findViewById(R.id.panelContent);
+        final View panelContent = findViewById(R.id.panelContent);
         ViewTreeObserver vto = panelContent.getViewTreeObserver(); 
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
             @Override 
@@ -169,13 +169,13 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         // Cool interpolator
         panel.setInterpolator(new ExpoInterpolator(EasingType.Type.OUT));
         
-        BatteryView bv = (BatteryView) findViewById(R.id.batteryView);
+        BatteryView bv = findViewById(R.id.batteryView);
         // The redrawers must exist before onResume, because loadSettings writes their colors
         // there.
         mUpdateBattery = new BatteryRedrawer(this, bv);
         bv.setBatteryRedrawer(mUpdateBattery);
         
-        BatteryView bvSmall = (BatteryView) findViewById(R.id.batterySmallView);
+        BatteryView bvSmall = findViewById(R.id.batterySmallView);
         mUpdateSmallBattery = new BatterySmallRedrawer(this, bvSmall, findViewById(R.id.ind_level_icon));
         bvSmall.setBatteryRedrawer(mUpdateSmallBattery);
         
@@ -284,27 +284,27 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         }
         
         // Dialog to ask for rating in market
-        long lastRateAsk = mSpInternal.getLong("rate_ask_last_time", 0);
-        // lastRateAsk keeps the value read before this write. On the very first start it stays 0,
+        long lastAskTime = mSpInternal.getLong("rate_ask_last_time", 0);
+        // lastAskTime keeps the value read before this write. On the very first start it stays 0,
         // so the dialog cannot appear on the same start as the timestamp is saved. It can appear
         // only on a later start.
-        if (lastRateAsk == 0) { // FIRST TIME WITH THIS INSTALLATION (first time THE APP IS RUN AFTER INSTALLING)
+        if (lastAskTime == 0) { // FIRST TIME WITH THIS INSTALLATION (first time THE APP IS RUN AFTER INSTALLING)
             // Put in shared preferences the time of first run so, at next run, we can check if some time has passed and ask the user for a rate
             SharedPreferences.Editor editor = mSpInternal.edit();
             editor.putLong("rate_ask_last_time", System.currentTimeMillis());
             editor.commit();
         }
-        boolean neverRate = mSpInternal.getBoolean("never_rate", false);
+        boolean neverAsk = mSpInternal.getBoolean("never_rate", false);
         // Asks only when the user has not chosen "never" and a timestamp already existed, and more
         // than RATE_ASK_AFTER (2 days) has passed.
-        if (!neverRate && lastRateAsk != 0) {
-            if (System.currentTimeMillis() - lastRateAsk > RATE_ASK_AFTER)
+        if (!neverAsk && lastAskTime != 0) {
+            if (System.currentTimeMillis() - lastAskTime > RATE_ASK_AFTER)
                 showDialog(DIALOG_RATE);
         }
         
         // Dialog to ask for translation
-        lastRateAsk = mSpInternal.getLong("transl_ask_last_time", 0);
-        if (lastRateAsk == 0) { // FIRST TIME WITH THIS INSTALLATION (first time THE APP IS RUN AFTER INSTALLING)
+        lastAskTime = mSpInternal.getLong("transl_ask_last_time", 0);
+        if (lastAskTime == 0) { // FIRST TIME WITH THIS INSTALLATION (first time THE APP IS RUN AFTER INSTALLING)
             // Put in shared preferences the time of first run so, at next run, we can check if some time has passed and ask the user for a translation
             SharedPreferences.Editor editor = mSpInternal.edit();
             editor.putLong("transl_ask_last_time", System.currentTimeMillis());
@@ -312,9 +312,9 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         }
         // The variable is reused here. From this point it holds the "never ask for translation"
         // flag, not the rate flag.
-        neverRate = mSpInternal.getBoolean("never_transl_ask", false);
-        if (!neverRate && lastRateAsk != 0) {
-            if (System.currentTimeMillis() - lastRateAsk > TRANSL_ASK_AFTER) {
+        neverAsk = mSpInternal.getBoolean("never_transl_ask", false);
+        if (!neverAsk && lastAskTime != 0) {
+            if (System.currentTimeMillis() - lastAskTime > TRANSL_ASK_AFTER) {
                 String lnCode = Locale.getDefault().getLanguage();
                 // For English the translation question is turned off permanently, not postponed.
                 if (lnCode.equals("en")) // I'm in english so I'm not a translator UNLESS the user speaks/reads other languages! Who knows?
@@ -344,18 +344,18 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         }
         
         // Dialog to ask to update a translation
-        lastRateAsk = mSpInternal.getLong("transl_update_ask_last_time", 0);
-        if (lastRateAsk == 0) { // FIRST TIME WITH THIS INSTALLATION (first time THE APP IS RUN AFTER INSTALLING)
+        lastAskTime = mSpInternal.getLong("transl_update_ask_last_time", 0);
+        if (lastAskTime == 0) { // FIRST TIME WITH THIS INSTALLATION (first time THE APP IS RUN AFTER INSTALLING)
             // Put in shared preferences the time of first run so, at next run, we can check if some time has passed and ask the user for a translation update
             SharedPreferences.Editor editor = mSpInternal.edit();
             editor.putLong("transl_update_ask_last_time", System.currentTimeMillis());
             editor.commit();
         }
-        neverRate = mSpInternal.getBoolean("never_transl_update_ask", false);
+        neverAsk = mSpInternal.getBoolean("never_transl_update_ask", false);
         // Asks about updating a translation only when not turned off and more than
         // TRANSL_ASK_AFTER (4 days) has passed since the stored time.
-        if (!neverRate && lastRateAsk != 0) {
-            if (System.currentTimeMillis() - lastRateAsk > TRANSL_ASK_AFTER) {
+        if (!neverAsk && lastAskTime != 0) {
+            if (System.currentTimeMillis() - lastAskTime > TRANSL_ASK_AFTER) {
                 String lnCode = Locale.getDefault().getLanguage();
                 if (lnCode.equals("en")) // I'm in english so I'm not a translator UNLESS the user speaks/reads other languages! Who knows?
                     neverTranslUpdateAsk();
@@ -511,13 +511,13 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
                 ((TextView)findViewById(R.id.info_health)).setText(bi.getHealth());
                 ((TextView)findViewById(R.id.info_tech)).setText(bi.getTechnology());
                 
-                ImageView batteryIco = (ImageView)findViewById(R.id.ind_level_icon);
+                ImageView batteryIco = findViewById(R.id.ind_level_icon);
                 
                 // Reads the raw EXTRA_PLUGGED value. Any value other than AC or USB, including -1
                 // when the extra is absent, is shown as running on battery.
                 switch(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)) {
                 case BatteryManager.BATTERY_PLUGGED_AC:
-                    RadioButton rb = (RadioButton)findViewById(R.id.radioAC);
+                    RadioButton rb = findViewById(R.id.radioAC);
                     rb.setChecked(true);
                     // All three radio buttons get a content description, so accessibility services
                     // read "yes" only for the checked source.
@@ -527,7 +527,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
                     batteryIco.setImageResource(R.drawable.ic_ind_ac);
                     break;
                 case BatteryManager.BATTERY_PLUGGED_USB:
-                    rb = (RadioButton)findViewById(R.id.radioUSB);
+                    rb = findViewById(R.id.radioUSB);
                     rb.setChecked(true);
                     rb.setContentDescription(getString(R.string.bat_plugged_usb)+": "+getString(R.string.yes));
                     ((RadioButton)findViewById(R.id.radioAC)).setContentDescription(getString(R.string.bat_plugged_ac)+": "+getString(R.string.no));
@@ -535,7 +535,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
                     batteryIco.setImageResource(R.drawable.ic_ind_usb);
                     break;
                 default:
-                    rb = (RadioButton)findViewById(R.id.radioBatt);
+                    rb = findViewById(R.id.radioBatt);
                     rb.setChecked(true);
                     rb.setContentDescription(getString(R.string.bat_unplugged)+": "+getString(R.string.yes));
                     ((RadioButton)findViewById(R.id.radioAC)).setContentDescription(getString(R.string.bat_plugged_ac)+": "+getString(R.string.no));
@@ -590,7 +590,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
      */
     private void registerPluggedStateChangedReceiver() {
         // Listens only for this app's own action, which is not a system broadcast.
-        IntentFilter filter = new IntentFilter("com.lorvonix.batteryindicatorcommonlib.pluggedstatechanged");
+        IntentFilter filter = new IntentFilter(BatteryService.BROADCAST_PLUGGED_STATE_CHANGED);
         registerReceiver(mPluggedStateChangedReceiver, filter);
     }
     
@@ -620,7 +620,7 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         unregisterPluggedStateChangedReceiver();
         
         // Save if panel expanded
-        Panel panel = (Panel) findViewById(R.id.topPanel);
+        Panel panel = findViewById(R.id.topPanel);
         SharedPreferences.Editor editor = mSpInternal.edit();
         // Saved here so the next onCreate can restore the expanded or collapsed state.
         editor.putBoolean("panel_expanded", panel.isOpen());
@@ -1057,10 +1057,10 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         private int mCounter = 0;
         
         public void run() {
-            final TextView info = (TextView)findViewById(R.id.info_charg_from);
-            final TextView icon = (TextView)findViewById(R.id.info_charg_from_icon);
-            final TextView infoTop = (TextView)findViewById(R.id.info_charg_from_toppanel); //toppanel
-            final TextView iconTop = (TextView)findViewById(R.id.info_charg_from_icon_toppanel); //toppanel
+            final TextView info = findViewById(R.id.info_charg_from);
+            final TextView icon = findViewById(R.id.info_charg_from_icon);
+            final TextView infoTop = findViewById(R.id.info_charg_from_toppanel); //toppanel
+            final TextView iconTop = findViewById(R.id.info_charg_from_icon_toppanel); //toppanel
             Context context = getApplicationContext();
             
             // NOT_CHARGING uses the discharging icon but its own status text. Unknown and unlisted
@@ -1111,8 +1111,8 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
                 TimeEstimator estimator = getEstimator();
                 info.setText(tt.getChargingInfoTimeFromVShort(estimator, now) + tt.getChargingInfoFromPercentAndVelocityInfoVShort(estimator));
                 infoTop.setText(tt.getChargingInfoTimeFrom(estimator, now) + tt.getChargingInfoFromPercentAndVelocityInfo(estimator)); //toppanel
-                TextView infoTimeLeft = (TextView)findViewById(R.id.info_time_left);
-                TextView infoTimeLeftTop = (TextView)findViewById(R.id.info_time_left_toppanel); //toppanel
+                TextView infoTimeLeft = findViewById(R.id.info_time_left);
+                TextView infoTimeLeftTop = findViewById(R.id.info_time_left_toppanel); //toppanel
                 infoTimeLeft.setText(tt.getChargingInfoTimeLeftVShort(estimator, now));
                 infoTimeLeftTop.setText(tt.getChargingInfoTimeLeft(estimator, now)); //toppanel
                 mCounter = 0;
@@ -1120,9 +1120,9 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
                 mCounter++;
                 info.setText(context.getString(R.string.info_unknown));
                 infoTop.setText(context.getString(R.string.info_unknown)); //toppanel
-                TextView infoTimeLeft = (TextView)findViewById(R.id.info_time_left);
+                TextView infoTimeLeft = findViewById(R.id.info_time_left);
                 infoTimeLeft.setText(getString(R.string.info_time_unknown));
-                TextView infoTimeLeftTop = (TextView)findViewById(R.id.info_time_left_toppanel); //toppanel
+                TextView infoTimeLeftTop = findViewById(R.id.info_time_left_toppanel); //toppanel
                 infoTimeLeftTop.setText(getString(R.string.info_time_unknown));
                 // retry up to 5 times, waiting 5 seconds longer each time
                 if (mCounter <= 5)
@@ -1140,8 +1140,8 @@ public abstract class BatteryActivity extends Activity implements SeekBar.OnSeek
         private int mCounter = 0;
         
         public void run() {
-            TextView infoLastCharging = (TextView)findViewById(R.id.info_last_charging);
-            TextView infoLastDischarging = (TextView)findViewById(R.id.info_last_discharging);
+            TextView infoLastCharging = findViewById(R.id.info_last_charging);
+            TextView infoLastDischarging = findViewById(R.id.info_last_discharging);
             Context context = getApplicationContext();
             
             try {

@@ -105,6 +105,6 @@ public class BatteryProActivity extends LicenseCheckGPActivity {
 	}
 	
 	public void showAbout(View view) {
-		showDialog(10);
+		showDialog(DIALOG_ABOUT);
 	}
 }

@@ -18,10 +18,10 @@ public class BatteryProWidgetBig extends BatteryProWidget {
 		// after that connection unbinds itself.
 		applicationContext.startService(startIntent);				
 		
-		BatteryProServiceWidgetBigConnection mServiceConnection = 
+		BatteryProServiceWidgetBigConnection serviceConnection = 
 				new BatteryProServiceWidgetBigConnection(applicationContext);		
 		
-		applicationContext.bindService(startIntent, mServiceConnection, 0);		
+		applicationContext.bindService(startIntent, serviceConnection, 0);		
 		
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 	}

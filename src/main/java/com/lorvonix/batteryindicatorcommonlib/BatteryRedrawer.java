@@ -119,7 +119,7 @@ public class BatteryRedrawer implements Runnable {
 	}
 	
 	public void run(){
-		mViewBattery.setText(new StringBuilder().append(mLevel).append("%").toString());
+		mViewBattery.setText(mLevel + "%");
 		
 		// The background must be a LayerDrawable whose layer 0 is the tube, layers 2-5 the energy
 		// parts and layer 6 the right plug, all BitmapDrawables; any other type makes these casts

@@ -131,7 +131,7 @@ public abstract class BatteryService extends Service {
 		// Must exist before registerRcv, since the receiver reads it on every broadcast.
 		mBatteryReadableInformation = new BatteryReadableInformation(mContext);
 		mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		mSpInternal = getApplicationContext().getSharedPreferences("spInternal", 0);
+		mSpInternal = getApplicationContext().getSharedPreferences("spInternal", Context.MODE_PRIVATE);
 
 		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
@@ -208,7 +208,7 @@ public abstract class BatteryService extends Service {
 
 		mWarningLevel = mPreferences.getInt("level_warning", 30);
 		mLowLevel = mPreferences.getInt("level_low", 15);
-		String[] s = new String[] {
+		String[] colorIds = new String[] {
 			mPreferences.getString("color_charging", "3"),
 			mPreferences.getString("color_discharging", "0"),
 			mPreferences.getString("color_warning", "1"),
@@ -222,19 +222,19 @@ public abstract class BatteryService extends Service {
 					// index, so color_low "2" gives ic_stat_batt_1_c00 + 2. A non-numeric color
 					// value throws NumberFormatException here.
 					this.mIconColorRes[j] = R.drawable.ic_stat_batt_1_c00
-							+ Integer.parseInt(s[j]);
+							+ Integer.parseInt(colorIds[j]);
 				}
 				mBaseColorResId = R.drawable.ic_stat_batt_1_c00;
 			} else if (iconType.equals("filllevelpercentage")) {
 				for (int j = 0; j < 4; j++) {
 					this.mIconColorRes[j] = R.drawable.ic_stat_batt_1_c00
-							+ Integer.parseInt(s[j]);
+							+ Integer.parseInt(colorIds[j]);
 				}
 				mBaseColorResId = R.drawable.ic_stat_batt_1_c00;
 			} else {
 				for (int j = 0; j < 4; j++) {
 					this.mIconColorRes[j] = R.drawable.ic_stat_batt_0_c00
-							+ Integer.parseInt(s[j]);
+							+ Integer.parseInt(colorIds[j]);
 				}
 				mBaseColorResId = R.drawable.ic_stat_batt_0_c00;
 			}
@@ -270,10 +270,10 @@ public abstract class BatteryService extends Service {
 				this.mBitmapIcon = Bitmap.createBitmap(this.mBitmapIconWidth, this.mBitmapIconHeight, Bitmap.Config.ARGB_8888);
 				this.mBitmapIconCanvas = new Canvas(mBitmapIcon);
 			}
-			mBatteryNotificationRedrawer.setColorChargingId(Integer.parseInt(s[0]));
-			mBatteryNotificationRedrawer.setColorDischargingId(Integer.parseInt(s[1]));
-			mBatteryNotificationRedrawer.setColorWarningId(Integer.parseInt(s[2]));
-			mBatteryNotificationRedrawer.setColorLowId(Integer.parseInt(s[3]));
+			mBatteryNotificationRedrawer.setColorChargingId(Integer.parseInt(colorIds[0]));
+			mBatteryNotificationRedrawer.setColorDischargingId(Integer.parseInt(colorIds[1]));
+			mBatteryNotificationRedrawer.setColorWarningId(Integer.parseInt(colorIds[2]));
+			mBatteryNotificationRedrawer.setColorLowId(Integer.parseInt(colorIds[3]));
 		}
 		mWidgetTextBkgVisibility = mPreferences.getBoolean("widget_text_bkg_display", true);
 		mForceRedraw = true;
@@ -582,7 +582,7 @@ public abstract class BatteryService extends Service {
 	protected abstract void initWidgetUpdaters();
 
 	@Override
-	public abstract IBinder onBind(Intent arg0); 
+	public abstract IBinder onBind(Intent intent); 
 
 	public void refresh() {
 		loadSettings();

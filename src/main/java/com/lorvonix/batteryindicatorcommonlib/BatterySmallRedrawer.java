@@ -95,10 +95,10 @@ public class BatterySmallRedrawer extends BatteryRedrawer {
 	@Override
 	public void run(){
 		// update battery level data
-		mViewBattery.setText(new StringBuilder().append(mLevel).append("%").toString());
+		mViewBattery.setText(mLevel + "%");
 		// Produces e.g. "<plugged>, <status> 42%". A null plugged or status string is appended as
 		// "null".
-		mViewBatteryIcon.setContentDescription(new StringBuilder().append(mPlugged).append(", ").append(mStatus).append(" ").append(mLevel).append("%").toString());
+		mViewBatteryIcon.setContentDescription(mPlugged + ", " + mStatus + " " + mLevel + "%");
 		
 		final LayerDrawable bat = (LayerDrawable)mViewBattery.getBackground();
 		final BitmapDrawable rplug = (BitmapDrawable)bat.getDrawable(6);

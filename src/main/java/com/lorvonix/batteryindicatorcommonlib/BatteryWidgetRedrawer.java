@@ -131,14 +131,14 @@ public class BatteryWidgetRedrawer implements IWidgetRedrawer
 		//-- Calculate coordinates --//
 		BitmapDrawable plug = (BitmapDrawable)mIcon.getDrawable(6);
 		Rect plugBounds = plug.getBounds();
-		// tmp1 is the left edge of the right segment at a full level, and tmp2 is its left edge at
-		// level 1.
-		final int tmp1 = plugBounds.right - RPLUG_WIDTH[mScale] - EN_R_RPLUG_OFFSET[mScale];
-		final int tmp2 = mEnergyCoords[mScale][POS_EN_R].left;
-		// Level 1 maps to tmp2 and level 100 maps to tmp1, with linear steps in between. Example
-		// for MDPI with the plug's right edge at 60: tmp1 = 60 - 11 - 0 = 49 and tmp2 = 5, so
+		// maxPos is the left edge of the right segment at a full level, and minPos is its left edge
+		// at level 1.
+		final int maxPos = plugBounds.right - RPLUG_WIDTH[mScale] - EN_R_RPLUG_OFFSET[mScale];
+		final int minPos = mEnergyCoords[mScale][POS_EN_R].left;
+		// Level 1 maps to minPos and level 100 maps to maxPos, with linear steps in between. Example
+		// for MDPI with the plug's right edge at 60: maxPos = 60 - 11 - 0 = 49 and minPos = 5, so
 		// level 50 gives 5 + (int)(44 / 99.0 * 49) = 5 + 21 = 26.
-		final int energyPos = tmp2 + (int)((tmp1 - tmp2) / 99.0 * (level - 1));
+		final int energyPos = minPos + (int)((maxPos - minPos) / 99.0 * (level - 1));
 
 		//-- Draw --//
 		BitmapDrawable tube = (BitmapDrawable)mIcon.getDrawable(0);

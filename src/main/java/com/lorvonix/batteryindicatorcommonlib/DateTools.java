@@ -152,6 +152,6 @@ private static final long MILLSECS_PER_MINUTE = 60000l;
 		final long diff = (nextDateObject.getTime() - this.getTime()) / MILLSECS_PER_MINUTE;
 		
 		// A span of 125 minutes gives 5, and -125 minutes gives -5.
-		return ((long)(diff % 60l));
+		return (diff % 60l);
 	}
 }

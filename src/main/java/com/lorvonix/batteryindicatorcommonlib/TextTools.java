@@ -1,6 +1,7 @@
 package com.lorvonix.batteryindicatorcommonlib;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -159,9 +160,9 @@ public class TextTools {
 		// string.
 		if (text.length() > 0) text = "\n" + text;
 			
-		// isEstimationPossible needs status 2 or 3, the same statuses that produce the level text,
-		// so the rate never follows an empty string. It shows only after the level has moved the
-		// expected way.
+		// isEstimationPossible needs status charging or discharging, the same statuses that produce
+		// the level text, so the rate never follows an empty string. It shows only after the level
+		// has moved the expected way.
 		if (timeEstimator.isEstimationPossible() &&
 			timeEstimator.getDeltaLevel() > 0)
 			text += " (" + getChargingDischargingVelocity(timeEstimator) + ")";	
@@ -188,8 +189,8 @@ public class TextTools {
 	public String getChargingInfoFromPercentInfo(VelocityEstimator velocityEstimator) {
 		String text = "";
 		// Same status test as isEstimationPossible. The level shown is the starting one.
-		if (velocityEstimator.getStatus() == 2 ||
-			velocityEstimator.getStatus() == 3)
+		if (velocityEstimator.getStatus() == BatteryManager.BATTERY_STATUS_CHARGING ||
+			velocityEstimator.getStatus() == BatteryManager.BATTERY_STATUS_DISCHARGING)
 			text = velocityEstimator.getFromLevel() + "%";
 			
 		return text;

@@ -1,9 +1,11 @@
 package com.lorvonix.batteryindicatorcommonlib;
 
+import android.os.BatteryManager;
+
 import java.util.Date;
 
 /**
- * Adds a predicted time for the level to reach 100 (status 2) or 0 (other statuses).
+ * Adds a predicted time for the level to reach 100 (charging) or 0 (other statuses).
  */
 public class TimeEstimator extends VelocityEstimator {
 	
@@ -48,7 +50,7 @@ public class TimeEstimator extends VelocityEstimator {
 		mEndTime = mTo;
 		int levelDiff ;
 		if (!mIsEstimating) {
-			if (mStatus == 2) levelDiff = (100 - mToLevel);
+			if (mStatus == BatteryManager.BATTERY_STATUS_CHARGING) levelDiff = (100 - mToLevel);
 			else levelDiff = mToLevel;
 			
 			if (mIsPreviousVelocityUsed) {

@@ -1,5 +1,7 @@
 package com.lorvonix.batteryindicatorcommonlib;
 
+import android.os.BatteryManager;
+
 import java.util.Date;
 
 /** Counts changes in the battery velocity,
@@ -57,10 +59,10 @@ public class VelocityEstimator {
 	}
 	
 	/**
-	 * An estimate needs status 2 or 3 and an end not before the start.
+	 * An estimate needs status charging or discharging and an end not before the start.
 	 */
 	protected void updateIsEstimationPossible() {
-		mIsEstimationPossible = (mStatus == 2 || mStatus == 3) &&
+		mIsEstimationPossible = (mStatus == BatteryManager.BATTERY_STATUS_CHARGING || mStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) &&
 								getDeltaTime() >= 0;
 	}
 	
@@ -124,7 +126,7 @@ public class VelocityEstimator {
 		// Stays 0 when time did not advance.
 		if (deltaTime > 0) {
 			deltaLevel = newLevel - mToLevel;
-			if (mStatus == 3) deltaLevel = -deltaLevel;
+			if (mStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) deltaLevel = -deltaLevel;
 			mCurrentVelocity = (float) (deltaLevel * MILLISECONDS_IN_HOUR / (double)deltaTime);
 		}
 	}
@@ -147,8 +149,8 @@ public class VelocityEstimator {
 	
 	public int getDeltaLevel() {
 		int deltaLevel = mToLevel - mFromLevel;
-		// Under status 3 a falling level counts as positive, e.g. 80 to 70 gives 10.
-		if (mStatus == 3) deltaLevel = -deltaLevel;
+		// While discharging a falling level counts as positive, e.g. 80 to 70 gives 10.
+		if (mStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) deltaLevel = -deltaLevel;
 		return deltaLevel;
 	}
 }

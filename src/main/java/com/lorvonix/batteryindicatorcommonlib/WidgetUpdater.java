@@ -67,7 +67,7 @@ public abstract class WidgetUpdater {
 			mRedrawer.draw(mCanvas, level, colorId);
 			
 			// Update percents text:
-			mRemoteViews.setTextViewText(R.id.textBattery, new StringBuilder().append(level).append("%").toString());
+			mRemoteViews.setTextViewText(R.id.textBattery, level + "%");
 
 			// While estimating, no time left is shown
 			if (isEstimating) {
