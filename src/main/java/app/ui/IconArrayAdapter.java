@@ -32,7 +32,7 @@ public class IconArrayAdapter extends ArrayAdapter {
       IconItem item = this.items[position];
       // The row layout must contain a TextView with this platform id; the icon goes to its left
       // with intrinsic bounds.
-      TextView text = (TextView)v.findViewById(16908308);
+      TextView text = v.findViewById(android.R.id.text1);
       text.setText(item.labelResId);
       text.setCompoundDrawablesWithIntrinsicBounds(item.iconResId, 0, 0, 0);
       return v;

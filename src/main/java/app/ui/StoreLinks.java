@@ -255,12 +255,12 @@ public abstract class StoreLinks {
       try {
          Intent i = new Intent();
          i.setData(Uri.parse(link));
-         i.addFlags(335544320);
-         i.addFlags(32);
+         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         i.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
          cx.startActivity(i);
       } catch (Exception e) {
          try {
-            cx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkFallback)));
+            cx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkFallback)));
          } catch (Exception fallbackError) {
          }
       }
@@ -270,10 +270,10 @@ public abstract class StoreLinks {
    // Opens the link, trying the fallback link if that fails; errors are ignored.
    private static final void openUrl(Context cx, String link, String linkFallback) {
       try {
-         cx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+         cx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
       } catch (Exception e) {
          try {
-            cx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkFallback)));
+            cx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkFallback)));
          } catch (Exception fallbackError) {
          }
       }

@@ -25,13 +25,12 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
    public ViewModel create(Class modelClass, androidx.lifecycle.viewmodel.CreationExtras extras) {
       Intrinsics.checkNotNullParameter(modelClass, "modelClass");
       Intrinsics.checkNotNullParameter(extras, "extras");
-      InitializerEntry[] entries = this.initializers;
 
       // the last matching initializer wins
       ViewModel viewModel = null;
       // Every entry is scanned and matched by exact Class equality, so an entry for a superclass
       // never matches a subclass.
-      for (InitializerEntry entry : entries) {
+      for (InitializerEntry entry : this.initializers) {
          if (Intrinsics.areEqual(entry.getClazz(), modelClass)) {
             Object created = entry.getInitializer().invoke(extras);
             if (created instanceof ViewModel) {

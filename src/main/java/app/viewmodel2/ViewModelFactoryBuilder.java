@@ -25,9 +25,8 @@ public final class ViewModelFactoryBuilder {
    }
 
    public final ViewModelProvider.Factory build() {
-      List entryList = this.initializers;
       // The factory gets a copy, so entries added after build do not reach it.
-      InitializerEntry[] entries = (InitializerEntry[])entryList.toArray(new InitializerEntry[0]);
-      return new ViewModelFactory((InitializerEntry[])Arrays.copyOf(entries, entries.length));
+      InitializerEntry[] entries = (InitializerEntry[])this.initializers.toArray(new InitializerEntry[0]);
+      return new ViewModelFactory(Arrays.copyOf(entries, entries.length));
    }
 }

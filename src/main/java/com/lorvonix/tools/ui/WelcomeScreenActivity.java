@@ -152,8 +152,8 @@ public abstract class WelcomeScreenActivity extends BaseActivity implements Scro
         }
 
         setContentView(IntegerIds.weclome_screen);
-        TextView privacyTextView = (TextView) findViewById(ViewIds.privacyPolicy);
-        TextView eulaTextView  = (TextView) findViewById(ViewIds.eula_notice);
+        TextView privacyTextView = findViewById(ViewIds.privacyPolicy);
+        TextView eulaTextView  = findViewById(ViewIds.eula_notice);
 
         String privacyLink = "<a href=\"http://www.vendor.example/privacy-policy.html\">" + getResources().getString(StringIds.privacy_policy) + "</a>";
         String eulaLink = "<a href=\"http://www.vendor.example/eula.html\">" + getResources().getString(StringIds.eula) + "</a>";
@@ -167,19 +167,19 @@ public abstract class WelcomeScreenActivity extends BaseActivity implements Scro
         linkifyUrls(privacyTextView);
         linkifyUrls(eulaTextView);
 
-        acceptButton = (Button) findViewById(ViewIds.welcome_screen_accept);
+        acceptButton = findViewById(ViewIds.welcome_screen_accept);
         acceptButton.setTextColor(Color.GREEN);
 
-        declineButton = (Button) findViewById(ViewIds.welcome_screen_decline);
+        declineButton = findViewById(ViewIds.welcome_screen_decline);
         declineButton.setTextColor(Color.RED);
 
-        moreButton = (Button) findViewById(ViewIds.welcome_screen_more);
+        moreButton = findViewById(ViewIds.welcome_screen_more);
         moreLayout = findViewById(ViewIds.welcome_screen_more_layout);
 
-        scrollView = (ScrollViewEx) findViewById(ViewIds.welcome_screen_scroll_view);
+        scrollView = findViewById(ViewIds.welcome_screen_scroll_view);
         scrollView.setScrollViewListener(this);
 
-        final RelativeLayout rootLayout = (RelativeLayout) findViewById(ViewIds.main_layout_id);
+        final RelativeLayout rootLayout = findViewById(ViewIds.main_layout_id);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -11,7 +11,7 @@ public class BaseObservableViewModel extends ViewModel implements Observable {
 	 */
 	private transient PropertyChangeRegistry callbacks;
 
-	public void notifyPropertyChanged(int resId) {
+	public void notifyPropertyChanged(int fieldId) {
 		// The lock only guards the null check and creation. Notify, add and remove run outside it.
 		synchronized (this) {
 			if (callbacks == null) {
@@ -20,7 +20,7 @@ public class BaseObservableViewModel extends ViewModel implements Observable {
 		}
 
 		// The registry exists here, because callbacks is never reset to null once created.
-		callbacks.notifyCallbacks(this, resId, null);
+		callbacks.notifyCallbacks(this, fieldId, null);
 	}
 
 	@Override
