@@ -108,10 +108,10 @@ public abstract class ChargeSession {
      * overwritten.
      */
     public void update(Date time, int level) {
+        updateCharging();
         updateInstantRate(time, level);
         lastTime = time;
         this.level = level;
-        updateCharging();
         recalculate();
     }
 

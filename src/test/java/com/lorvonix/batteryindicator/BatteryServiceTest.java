@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.widget.RemoteViews;
 import androidx.preference.PreferenceManager;
 import app.base.BatteryTextFormatter;
+import app.base.ChargeEstimate;
 import app.base.ChargeRecord;
 import app.base.DrawableIds;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import com.lorvonix.batteryindicator.notificationsound.NotificationRingService;
 import com.lorvonix.batteryindicatorcommonlib.NotificationTextAttrExtractor;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +176,16 @@ public class BatteryServiceTest {
         String unknown = formatter.formatDuration(new ChargeRecord(BatteryManager.BATTERY_STATUS_CHARGING,
                 5_400_000, 20, 80, 7.5f, -99f));
         assertEquals(unknown, 2, unknown.split("\n").length);
+    }
+
+    @Test
+    public void newSessionKeepsThePreviousRateForASampleTakenJustBeforeItStarted() {
+        long t = 1_000_000L;
+        ChargeEstimate estimate = new ChargeEstimate(new Date(t + 1), new Date(t + 1), 50, 50,
+                BatteryManager.BATTERY_STATUS_DISCHARGING, 10f);
+        estimate.update(new Date(t), 50);
+        assertTrue(estimate.hasEstimate());
+        assertEquals(5f, estimate.getRemainingHours(), 0.001f);
     }
 
     @Test
