@@ -248,7 +248,7 @@ public abstract class BatteryIndicatorService extends Service {
         playAlertRingtone (level, status);
         // running estimate
         if (status != lastPluggedState) {
-            onPluggedStateChanged(level, status);
+            onPluggedStateChanged(now, level, status);
             lastPluggedState = status;
         }
         boolean charging = batteryStatusReader.isPlugged();
@@ -414,9 +414,8 @@ public abstract class BatteryIndicatorService extends Service {
      * level. The new estimate is seeded with the stored rate for the new state. Then everything is
      * saved and the change is broadcast.
      */
-    private void onPluggedStateChanged(int level, int status) {
+    private void onPluggedStateChanged(Date now, int level, int status) {
         // finish current records - the only one is active
-        Date now = new Date();
         long duration = now.getTime() - estimate.getStartTime().getTime();
         if (estimate.getStatus() == BatteryManager.BATTERY_STATUS_DISCHARGING && (duration > 0)) {
             // don't allow to ruin current data, when session too short
